@@ -1,0 +1,6 @@
+package gov.daltedor.graphical;
+
+public interface DoubleObserverInterface
+{
+	public void updateValue(double old);
+}

@@ -1,0 +1,45 @@
+package gov.daltedor.graphical;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.util.Calendar;
+
+import javax.swing.JTextField;
+
+/**
+ * Applies the second combo box choice to the view's date; typing in a field marks it yellow.
+ */
+public class SecondActionPerformed implements ActionListener, KeyListener{
+   DateView view;
+   SecondActionPerformed( DateView view ){
+      this.view = view;
+   }
+
+   public void actionPerformed( ActionEvent e ){
+      String s = (String)view.jcBoxSecond.getModel().getSelectedItem();
+      
+      Calendar old = Calendar.getInstance();
+      old.setTime(view.date);
+      
+      // Throws NumberFormatException when the selected text is not an integer.
+      old.set( Calendar.SECOND, Integer.parseInt(s.trim()) );
+      view.setDate( old.getTime() );
+   }
+
+   @Override
+   public void keyTyped(KeyEvent e) {
+   }
+
+   @Override
+   public void keyPressed(KeyEvent e) {
+      JTextField field = (JTextField)e.getSource();
+      field.setBackground(Color.YELLOW);
+   }
+
+   @Override
+   public void keyReleased(KeyEvent e) {
+   }
+}
