@@ -124,7 +124,7 @@ public class SimpleDocument
         }
         catch (ParserConfigurationException ex)
         {
-            Logger.getLogger(SimpleXMLWriter.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(SimpleDocument.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
