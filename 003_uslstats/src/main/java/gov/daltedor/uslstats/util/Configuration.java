@@ -202,10 +202,9 @@ public class Configuration {
 	 * @throws Exception if an I/O error occurs
 	 */
 	public void setJavapenoLocation(String location) throws Exception {
-		// The manager may still be null during startup, so the reload below is skipped in that
-		// case.
 		TabManager mgr = TabManager.getInstance();
 		File file = (location == null) ? null : new File(location);
+		String previous = properties.getProperty(JAVAPENO_TAG);
 		
 		// A missing path or a directory falls back to the default jar path. A file that exists is
 		// accepted without any further check.
@@ -216,7 +215,9 @@ public class Configuration {
 			properties.setProperty(JAVAPENO_TAG, file.getAbsolutePath());
 		}
 		
-		if (mgr != null) {
+		// Only a jar that exists and differs from the one in use is loaded. At startup the stored
+		// value is already in use, so nothing is loaded before the first plot is asked for.
+		if (mgr != null && !getJavapenoLocation().getAbsolutePath().equals(previous) && getJavapenoLocation().exists()) {
 			mgr.reloadJavapeno();
 		}
 	}

@@ -1,6 +1,6 @@
 package gov.daltedor.uslstats.util;
 
-import gov.daltedor.uslstats.gui.forms.ExceptionDialog;
+import gov.daltedor.gui.forms.ExceptionDialog;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
