@@ -201,7 +201,9 @@ public class Uslstats {
 				// Everything from the first non-switch argument on is a file
 				while (i < args.length) {
 					if (args[i].length() > 0) {
-						paths.add(new File(args[i]));
+						// Kept absolute, since a bare relative name has no parent directory for
+						// the output files.
+						paths.add(new File(args[i]).getAbsoluteFile());
 					}
 					i++;
 				}

@@ -19,8 +19,11 @@ public class AnalyzeWorker extends SwingWorker<DataFile[], Void> {
 	private SplashScreen splash;
 	
 	public AnalyzeWorker(DataFile[] data) {
-		// Concatenating the array prints its identity string, not the file names.
-		splash = new SplashScreen("Analyzing " + data);
+		StringBuilder names = new StringBuilder();
+		for (DataFile dFile : data) {
+			names.append((names.length() > 0) ? ", " : "").append(dFile.getLocation().getName());
+		}
+		splash = new SplashScreen("Analyzing " + names);
 		this.data = data;
 	}
 	

@@ -171,7 +171,7 @@ public class OpenFileWorker extends SwingWorker<DataFile[], Integer> {
 					
 					// Plots are made visible only for panels that request them.
 					if (panel.loadPlot()) {
-						manager.setPlotsVisible(true);
+						manager.setPlotsVisible(panel.getData(), true);
 					}
 				}
 			}

@@ -224,6 +224,14 @@ public class TabManager implements ChangeListener, ContainerListener
 		getJpenoApplet.setAccessible( true );
 		addAppletToContainer.setAccessible( true );
 		reloadDataFileIfInFilePane.setAccessible( true );
+
+		// A panel built from the previous jar does not work with these classes: it is dropped,
+		// and the next plot asked for builds a new one.
+		if ( jpeno != null )
+		{
+			if ( plotsVisible ) pane.remove( (Component)jpeno );
+			jpeno = null;
+		}
 	}
 
 	public void removeAll( )
@@ -251,8 +259,16 @@ public class TabManager implements ChangeListener, ContainerListener
 	{
 		if ( selected != null )
 		{
-			pane.setTitleAt( pane.getSelectedIndex(), Utilities.getTitleFromFilename( data.getLocation( ) ) );
-			managers.get( selected ).setData( data );
+			File file = data.getLocation( );
+			FileManager manager = managers.remove( selected );
+
+			pane.setTitleAt( pane.getSelectedIndex(), Utilities.getTitleFromFilename( file ) );
+			manager.setData( data );
+
+			// The tab is keyed by the new file from now on, so the views opened for it find it.
+			files.set( files.indexOf( selected ), file );
+			managers.put( file, manager );
+			selected = file;
 
 			// Switching data closes the derived views, since they belong to the previous data
 			// file.

@@ -2,12 +2,14 @@ package gov.daltedor.uslstats.gui.forms.batch;
 
 import gov.daltedor.uslstats.gui.forms.Interface;
 import gov.daltedor.uslstats.io.DataFile;
+import gov.daltedor.uslstats.util.Utilities;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -87,11 +89,44 @@ public class BatchDialog extends JDialog {
 
         for (BatchPanel panel : panels) {
             if (panel.isAnalyzing()) {
-                selected.add(panel.getData());
+                DataFile dFile = panel.getData();
+
+                // Rename analyzes a copy of the input saved under the new name, so the existing
+                // output is left as it is; a copy that cannot be written is reported and skipped.
+                if (panel.isRenaming()) {
+                    dFile = saveRenamed(dFile, panel.getNewName());
+                }
+                if (dFile != null) {
+                    selected.add(dFile);
+                }
             }
         }
 
         return selected.toArray(new DataFile[selected.size()]);
+    }
+
+    /**
+     * Saves the input beside itself with the suffix put before its extension, so run.inp with
+     * the suffix _b is saved as run_b.inp.
+     * @param dFile Data file whose input is saved.
+     * @param suffix Suffix added to the name.
+     * @return Data file of the saved copy, or null if it could not be written.
+     */
+    private DataFile saveRenamed(DataFile dFile, String suffix) {
+        File file = dFile.getLocation();
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        File copy = new File(file.getParentFile(), (dot < 0) ? name + suffix
+                : name.substring(0, dot) + suffix + name.substring(dot));
+
+        try {
+            Utilities.writeFileContents(Utilities.getFileContents(file), copy);
+        } catch (Exception e) {
+            Utilities.handleException(new Exception("Error writing " + copy + " to disk: " + e));
+            return null;
+        }
+
+        return new DataFile(copy);
     }
 
     /**
