@@ -30,6 +30,7 @@ public class JListAnimator implements AnimatorInterface
 
     public JListAnimator(ListSelectionListener listener)
     {
+        this.listener = listener;
     }
 
     public void setList(JList list)
