@@ -205,6 +205,7 @@ public class ICSBEP extends SenDataFile implements Comparable<SenDataFile> {
 			reaction = new Reaction();
 			reaction.setReactionName(reactionNamesVect.get(i));
 			reaction.setHeader(header);
+			reaction.setSum(sumVect.get(i));
 			reaction.setAbssum(abssumVect.get(i));
 			reaction.setComment("");
 			reaction.setGroups(header.getGroupCount());

@@ -79,8 +79,7 @@ public abstract class SenDataFile implements OrnlFile, Comparable<SenDataFile>
           case 7: 
             parts.add(String.format("%03d", new Object[] { Integer.valueOf(Integer.parseInt(part)) }));
         }
-        // Only the bare ".sdf" extension is kept, and it is joined with a dash, so the result ends
-        // in "-.sdf" and fails the DICE check.
+        // Only the bare ".sdf" extension is kept; it is joined without a dash.
         if (part.equalsIgnoreCase(".sdf")) {
           parts.add(part);
         }
@@ -91,7 +90,7 @@ public abstract class SenDataFile implements OrnlFile, Comparable<SenDataFile>
       cleaned = (String)parts.get(0);
       int ie = parts.size();
       for (int i = 1; i < ie; i++) {
-        cleaned = cleaned + '-' + (String)parts.get(i);
+        cleaned = cleaned + (parts.get(i).startsWith(".") ? "" : "-") + (String)parts.get(i);
       }
     }
     
