@@ -192,6 +192,8 @@ public class Interface extends JFrame {
             OpenFileWorker worker = new OpenFileWorker(files, openAnalyze);
             worker.execute();
         }
+        // The flag serves one open only, whether it came from the menu or a start's "-a".
+        openAnalyze = false;
     }
 
     /**
@@ -715,8 +717,9 @@ public class Interface extends JFrame {
                         sdfc.setCurrentDirectory(file.getParentFile());
                         // Save As replaces the editor's input File only when the user approves a
                         // name; a cancelled chooser leaves the same object in place, which the
-                        // identity check below relies on.
-                        fileSaveAs.doClick();
+                        // identity check below relies on. It is called directly, since its menu
+                        // item is disabled while the input holds no unsaved edits.
+                        fileSaveAsActionPerformed(evt);
 
                         // The input is unchanged when the save dialog was cancelled
                         if (file == emgr.getInput()) {
