@@ -44,6 +44,10 @@ public class Uslstats {
 	 */
 	private static ServerSocket serverSocket;
 	/**
+	 * Thread accepting connections on the server socket
+	 */
+	private static Thread listener;
+	/**
 	 * Configuration settings
 	 */
 	private static Configuration config;
@@ -100,6 +104,8 @@ public class Uslstats {
 		if (serverSocket != null)
 			try {
 				serverSocket.close();
+				// The port is free again only once the thread blocked in accept has returned.
+				listener.join(1000);
 				System.out.println("Closed connection");
 			} catch (Exception e) {
 				System.err.println("Error closing server socket: " + e);
@@ -173,6 +179,7 @@ public class Uslstats {
 			}
 		});
 		thread.start();
+		listener = thread;
 
 	}
 
