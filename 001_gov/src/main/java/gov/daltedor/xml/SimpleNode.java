@@ -1,12 +1,6 @@
 package gov.daltedor.xml;
 
-import java.io.StringWriter;
 import java.util.ArrayList;
-
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
@@ -75,26 +69,15 @@ public class SimpleNode implements SimpleDocument.SimpleThing
         return children;
     }
 
-    @Override
-    public String toString()
-    {
-        return toPrettyString();
-    }
-
+    /**
+     * An element is printed as SimpleElement prints it; any other node as its text.
+     */
     public final String toPrettyString()
     {
-        try
+        if (node instanceof Element)
         {
-            Transformer tf = TransformerFactory.newInstance().newTransformer();
-            tf.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
-            tf.setOutputProperty(javax.xml.transform.OutputKeys.INDENT, "yes");
-            StringWriter sw = new StringWriter();
-            tf.transform(new DOMSource(node), new StreamResult(sw));
-            return sw.toString().trim();
+            return new SimpleElement(null, (Element) node).toPrettyString();
         }
-        catch (Exception ex)
-        {
-            return "";
-        }
+        return node.getTextContent();
     }
 }
