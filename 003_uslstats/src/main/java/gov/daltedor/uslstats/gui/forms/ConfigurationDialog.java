@@ -25,8 +25,6 @@ import javax.swing.WindowConstants;
 public class ConfigurationDialog extends JDialog {
     private static ConfigurationDialog me;
     private boolean saving;
-    private JButton btnCancel;
-    private JButton btnSave;
     private JCheckBox chkShowHtml;
     private JCheckBox chkShowOutput;
     private JCheckBox chkShowPlt;
@@ -185,6 +183,27 @@ public class ConfigurationDialog extends JDialog {
     }
 
     /**
+     * Adds a button that closes the dialog, with or without saving.
+     */
+    private void addButton(String text, char mnemonic, int column, int anchor, final boolean save) {
+        JButton button = new JButton(text);
+        button.setMnemonic(mnemonic);
+        button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                saving = save;
+                setVisible(false);
+            }
+        });
+
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridy = 8;
+        gridBagConstraints.gridx = column;
+        gridBagConstraints.anchor = anchor;
+        gridBagConstraints.insets = new Insets(5, 5, 5, 5);
+        getContentPane().add(button, gridBagConstraints);
+    }
+
+    /**
      * Initializes the components.
      */
     private void initComponents() {
@@ -205,8 +224,6 @@ public class ConfigurationDialog extends JDialog {
         keepLastOpen = new JCheckBox();
         keepLastSave = new JCheckBox();
         chkUpdateFile = new JCheckBox();
-        btnSave = new JButton();
-        btnCancel = new JButton();
 
         setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
         setTitle("Update Configuration");
@@ -230,56 +247,9 @@ public class ConfigurationDialog extends JDialog {
         gridBagConstraints.insets = new Insets(5, 5, 0, 5);
         getContentPane().add(chkUpdateFile, gridBagConstraints);
 
-        btnSave.setMnemonic('S');
-        btnSave.setText("Save");
-        btnSave.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                btnSaveActionPerformed(evt);
-            }
-        });
-
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridy = 8;
-        gridBagConstraints.gridx = 1;
-        gridBagConstraints.anchor = GridBagConstraints.EAST;
-        gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        getContentPane().add(btnSave, gridBagConstraints);
-
-        btnCancel.setMnemonic('C');
-        btnCancel.setText("Cancel");
-        btnCancel.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                btnCancelActionPerformed(evt);
-            }
-        });
-
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridy = 8;
-        gridBagConstraints.gridx = 2;
-        gridBagConstraints.anchor = GridBagConstraints.WEST;
-        gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        getContentPane().add(btnCancel, gridBagConstraints);
+        addButton("Save", 'S', 1, GridBagConstraints.EAST, true);
+        addButton("Cancel", 'C', 2, GridBagConstraints.WEST, false);
 
         pack();
-    }
-
-    /**
-     * Save button click.
-     *
-     * @param evt Event.
-     */
-    private void btnSaveActionPerformed(ActionEvent evt) {
-        saving = true;
-        setVisible(false);
-    }
-
-    /**
-     * Cancel button click.
-     *
-     * @param evt Event.
-     */
-    private void btnCancelActionPerformed(ActionEvent evt) {
-        saving = false;
-        setVisible(false);
     }
 }
