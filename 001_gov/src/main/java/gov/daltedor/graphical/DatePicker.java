@@ -404,14 +404,12 @@ public class DatePicker extends JDialog
 			{
 				String command = e.getActionCommand();
 				
-				// Leap year is computed before the month moves, so crossing a year boundary uses
-				// the previous year's value until setTime recomputes it.
-				leapYear = displayCal.get(Calendar.YEAR) % 4 == 0;
-				
 				if(command.equals("left"))			
 					displayCal.add(Calendar.MONTH, -1);
 				else if(command.equals("right"))
 					displayCal.add(Calendar.MONTH, 1);
+				
+				leapYear = displayCal.get(Calendar.YEAR) % 4 == 0;
 				
 				updateOffset();
 			

@@ -173,9 +173,9 @@ public class Properties extends java.util.Properties {
             return removed;
 
         for(int i=0; i<list.length; i++) {
-            // Once the stored list holds more than MAX_MRU_LIST_SIZE entries, every entry fails
-            // this test, so the whole list is cleared rather than trimmed.
-            if(((list.length - MAX_MRU_LIST_SIZE) <= 0) && !list[i].equals(item)) {
+            // Only the newest MAX_MRU_LIST_SIZE - 1 entries pass this test, leaving room for the
+            // entry that is added next.
+            if(((list.length - MAX_MRU_LIST_SIZE) < i) && !list[i].equals(item)) {
                 if(newList.equals("")) {
                     newList = list[i];
                 } else {

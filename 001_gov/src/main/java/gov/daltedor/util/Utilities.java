@@ -440,7 +440,7 @@ public class Utilities
 	}
 	
 	/**
-	 * Climbs from to's directory until it is a substring of from's directory, adding ".." for each
+	 * Climbs from from's directory until it is a substring of to's directory, adding ".." for each
 	 * step. The test is a substring check on the path text, not a comparison of path components.
 	 */
 	public static File getRelativePath(File from, File to)
@@ -457,16 +457,16 @@ public class Utilities
 		fromDir = (from.isDirectory()) ? from : from.getParentFile();
 		toDir = (to.isDirectory()) ? to : to.getParentFile();
 		
-		while (fromDir.getAbsolutePath().contains(toDir.getAbsolutePath()) == false)
+		while (toDir.getAbsolutePath().contains(fromDir.getAbsolutePath()) == false)
 		{
 			path.add("..");
-			toDir = toDir.getParentFile();
+			fromDir = fromDir.getParentFile();
 		}
 		
 		for (String step : path)
 			relative += step + File.separator;
 		
-		relative += to.getAbsolutePath().replace(toDir.getAbsolutePath() + File.separator, "");
+		relative += to.getAbsolutePath().replace(fromDir.getAbsolutePath() + File.separator, "");
 		
 		return new File(relative);
 	}

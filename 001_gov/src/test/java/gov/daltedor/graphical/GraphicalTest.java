@@ -10,9 +10,11 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.Box;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -108,6 +110,13 @@ public class GraphicalTest {
             button(shown, "Close").doClick();
         });
         onEdt(() -> assertEquals("2024-02-15", view[0].field.getText()));
+
+        // From January 2029, the left button shows December 2028, which starts on a Friday.
+        onEdt(() -> {
+            DatePicker december = new DatePicker(new GregorianCalendar(2029, 0, 15).getTime());
+            december.pickerPanel.goLeft.doClick();
+            assertEquals(5, all(december.pickerPanel.center, Box.class).size());
+        });
     }
 
     @Test

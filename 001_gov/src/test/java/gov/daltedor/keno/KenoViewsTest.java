@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JSplitPane;
@@ -83,6 +84,10 @@ public class KenoViewsTest {
         child(five, JCheckBox.class).doClick();
         assertTrue(five.getMaterialVisibility());
         assertEquals(Arrays.asList("opacity 40", "visible true"), told);
+        JFormattedTextField typed = child(five, JFormattedTextField.class);
+        typed.setText("100");
+        typed.postActionEvent();
+        assertEquals(100, five.getOpacity());
 
         KenoModelViewPanel panel = new KenoModelViewPanel(manager);
         assertEquals(Arrays.asList(error, one, JSeparator.class, five), contents(panel));

@@ -48,5 +48,12 @@ public class PropertiesTest {
         ((JMenuItem) all.getItem(1)).doClick();
         f71.getItem(0).doClick();
         assertEquals(List.of("model /data/two.f71", "f71 /data/two.f71"), opened);
+
+        // The list keeps the newest 25 entries.
+        for (int i = 1; i <= 30; i++) {
+            loaded.addMRUFilePath(Constants.MRU_PROPERTY_NAME, "/data/" + i + ".inp");
+        }
+        String[] newest = loaded.getMRUFilePaths(Constants.MRU_PROPERTY_NAME);
+        assertEquals(List.of(25, "/data/6.inp"), List.of(newest.length, newest[0]));
     }
 }

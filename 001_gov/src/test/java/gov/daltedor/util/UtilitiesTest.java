@@ -48,6 +48,8 @@ public class UtilitiesTest {
 
         File relative = Utilities.getRelativePath(new File(root, "sub/b.f90"), new File(root, "other/d.f90"));
         assertEquals(".." + File.separator + "other" + File.separator + "d.f90", relative.getPath());
+        relative = Utilities.getRelativePath(new File(root, "sub/deep/c.f90"), new File(root, "a.f90"));
+        assertEquals(".." + File.separator + ".." + File.separator + "a.f90", relative.getPath());
     }
 
     private static List<String> names(ArrayList<File> files) {

@@ -65,8 +65,7 @@ public class FortranBinaryReader
   
   /**
    * True when the first record's leading length is positive, no larger than the file, and equal to
-   * the trailing length read num/4 ints later. A length that is not a multiple of 4 misaligns the
-   * trailing read, so such a file fails in both byte orders.
+   * the trailing length read num bytes later.
    */
   private boolean isRight(long length)
   {
@@ -77,8 +76,8 @@ public class FortranBinaryReader
       bis = new BufferedInputStream(fis);
       int num = getInt();
       if ((num > 0) && (num <= length)) {
-        for (int i = 0; i < num / 4; i++) {
-          getInt();
+        for (int i = 0; i < num; i++) {
+          bis.read();
         }
         int num2 = getInt();
         answer = num == num2;

@@ -319,9 +319,9 @@ public class KenoMaterialView extends javax.swing.JPanel implements KenoModelEve
         int oldvalue = sliderOpacity.getValue();
         // Throws NumberFormatException on text that is not an integer.
         int newvalue = Integer.parseInt(formatedTextOpacity.getText());
-        // Values are wrapped by 100, so 100 becomes 0 and 150 becomes 50; negatives keep the old
+        // Values other than 100 are wrapped by 100, so 150 becomes 50; negatives keep the old
         // slider value but still show in the text.
-        newvalue %= 100;
+        if (newvalue != 100) newvalue %= 100;
         sliderOpacity.setValue((newvalue < 0 ? oldvalue : newvalue));
         formatedTextOpacity.setText("" + newvalue);
         notifyOpacityListeners();

@@ -358,10 +358,10 @@ public class KenoRegionView extends JPanel implements KenoRegionEvent, Comparabl
         // directly.
         int newvalue = Integer.parseInt(formatedTextOpacity.getText());
         /*
-         * The entered value is wrapped modulo 100; a negative result
+         * The entered value, unless 100, is wrapped modulo 100; a negative result
          * leaves the slider at its previous value.
          */
-        newvalue %= 100;
+        if (newvalue != 100) newvalue %= 100;
         // If the slider value actually changes, its change listener also notifies opacity
         // listeners, so listeners can be notified twice for one entry.
         sliderOpacity.setValue(newvalue <0 ? oldvalue:newvalue);

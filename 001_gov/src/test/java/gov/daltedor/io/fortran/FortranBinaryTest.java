@@ -18,12 +18,12 @@ public class FortranBinaryTest {
     private void writeAndReadBack(boolean flip) throws Exception {
         String name = new File(tmp.getRoot(), "records" + flip + ".dat").getPath();
         FortranBinaryWriter writer = new FortranBinaryWriter(name, flip);
-        int header = writer.writeHeaderFooter(2, 1, 1, 8);
+        int header = writer.writeHeaderFooter(2, 1, 1, 6);
         writer.putInt(-1234567891);
         writer.putInt(257);
         writer.putDouble(-1.23456789E200);
         writer.putBoolean(true);
-        writer.putString("abc", 8);
+        writer.putString("abc", 6);
         writer.putInt(header);
         header = writer.writeHeaderFooter(1, 0, 0, 0);
         writer.putFloat(1.5F);
@@ -33,19 +33,19 @@ public class FortranBinaryTest {
         FortranBinaryReader reader = new FortranBinaryReader(name);
         assertTrue(reader.isReady());
         assertEquals(flip, reader.isFlipped());
-        assertEquals(28, reader.getHeaderFooter());
+        assertEquals(26, reader.getHeaderFooter());
         assertEquals(-1234567891, reader.getInt());
         assertEquals(257, reader.getInt());
         assertEquals(-1.23456789E200, reader.getDouble(), 0);
         assertTrue(reader.getBoolean());
-        assertEquals("abc     ", reader.getString(8));
-        assertEquals(28, reader.getHeaderFooter());
+        assertEquals("abc   ", reader.getString(6));
+        assertEquals(26, reader.getHeaderFooter());
         assertEquals(4, reader.getHeaderFooter());
         assertEquals(1.5F, reader.getFloat(), 0);
         reader.close();
     }
 
-    /** The reader finds the byte order itself. */
+    /** The reader finds the byte order itself, also for a record length (26) that is no multiple of 4. */
     @Test
     public void recordsAreReadBackInBothByteOrders() throws Exception {
         writeAndReadBack(false);

@@ -129,6 +129,7 @@ public class ICSBEP extends SenDataFile implements Comparable<SenDataFile> {
 		Vector<Vector<Double>> profiles = new Vector<Vector<Double>>();
 		Vector<Vector<Double>> profilesSD = new Vector<Vector<Double>>();
 		int numberProfiles = 0;
+		br.readLine(); //skips title
 		nextline = br.readLine();
 		String isotope = "";
 		double concentration = 0.0;

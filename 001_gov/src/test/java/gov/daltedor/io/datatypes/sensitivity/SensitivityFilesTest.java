@@ -86,7 +86,7 @@ public class SensitivityFilesTest {
         File dir = new File(tmp.getRoot(), "cases");
         dir.mkdirs();
         File file = new File(dir, name);
-        Files.write(file.toPath(), ("title\n" + secondLine + "\n"
+        Files.write(file.toPath(), ("benchmark title of several words\n" + secondLine + "\n"
                 + " zone 1 all u-235 conc 0.05\n g total fission\n 1 0.1 0.2\n 2 0.3 0.4\n").getBytes());
         return file;
     }
