@@ -186,6 +186,7 @@ public class InterfaceTest {
         assertEquals("' copied\n" + Inputs.read(run), Inputs.read(copy));
         assertEquals(copy, edt(() -> TabManager.getInstance().getSelectedFile()));
         assertEquals(List.of("copy"), edt(() -> titles(files())));
+        assertEquals("Analyze copy.inp", menu("Analyze ").getText());
 
         assertTrue(DataFileFilter.getInstance().accept(new File("RUN.INP")));
         assertTrue(DataFileFilter.getInstance().accept(dir));
@@ -240,6 +241,7 @@ public class InterfaceTest {
 
         choose("Batch Analyze...");
         Window batch = dialog("Batch Analysis");
+        assertTrue(edt(() -> batch.getHeight() >= batch.getPreferredSize().height && batch.getWidth() >= batch.getPreferredSize().width));
         edt(() -> {
             Container runPanel = button(batch, "run.inp").getParent();
             button(runPanel, "Rename").doClick();

@@ -269,6 +269,7 @@ public class TabManager implements ChangeListener, ContainerListener
 			files.set( files.indexOf( selected ), file );
 			managers.put( file, manager );
 			selected = file;
+			Interface.getInstance( ).setActionAnalyzeText( selected );
 
 			// Switching data closes the derived views, since they belong to the previous data
 			// file.

@@ -260,5 +260,6 @@ public class BatchDialog extends JDialog {
 
         panels.add(panel);
         panelData.add(panel, gbc);
+        pack();
     }
 }
