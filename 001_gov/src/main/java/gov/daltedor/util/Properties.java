@@ -172,10 +172,13 @@ public class Properties extends java.util.Properties {
         if(list == null)
             return removed;
 
+        // How many of the oldest entries other than the item must go, leaving the newest
+        // MAX_MRU_LIST_SIZE - 1 of them and room for the entry that is added next.
+        int excess = 1 - MAX_MRU_LIST_SIZE;
+        for(String entry : list) if(!entry.equals(item)) excess++;
+
         for(int i=0; i<list.length; i++) {
-            // Only the newest MAX_MRU_LIST_SIZE - 1 entries pass this test, leaving room for the
-            // entry that is added next.
-            if(((list.length - MAX_MRU_LIST_SIZE) < i) && !list[i].equals(item)) {
+            if(!list[i].equals(item) && excess-- <= 0) {
                 if(newList.equals("")) {
                     newList = list[i];
                 } else {

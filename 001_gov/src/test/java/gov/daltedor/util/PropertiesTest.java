@@ -55,5 +55,9 @@ public class PropertiesTest {
         }
         String[] newest = loaded.getMRUFilePaths(Constants.MRU_PROPERTY_NAME);
         assertEquals(List.of(25, "/data/6.inp"), List.of(newest.length, newest[0]));
+        // Re-adding an entry of the full list moves it to the end and drops nothing else.
+        loaded.addMRUFilePath(Constants.MRU_PROPERTY_NAME, "/data/10.inp");
+        newest = loaded.getMRUFilePaths(Constants.MRU_PROPERTY_NAME);
+        assertEquals(List.of(25, "/data/6.inp", "/data/10.inp"), List.of(newest.length, newest[0], newest[24]));
     }
 }
