@@ -12,6 +12,7 @@ import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -177,8 +178,7 @@ public class DatePicker extends JDialog
 		
 		public void finishConstructor()
 		{
-			// Leap year is taken as any year divisible by 4, so century rules are ignored.
-			leapYear = displayCal.get(Calendar.YEAR) % 4 == 0;
+			leapYear = new GregorianCalendar().isLeapYear(displayCal.get(Calendar.YEAR));
 			updateOffset();
 			
 			setLayout(new BorderLayout());		
@@ -249,7 +249,7 @@ public class DatePicker extends JDialog
 		public void setTime(Date date)
 		{
 			displayCal.setTime(date);
-			leapYear = displayCal.get(Calendar.YEAR) % 4 == 0;
+			leapYear = new GregorianCalendar().isLeapYear(displayCal.get(Calendar.YEAR));
 			updateOffset();
 			update();
 		}
@@ -409,7 +409,7 @@ public class DatePicker extends JDialog
 				else if(command.equals("right"))
 					displayCal.add(Calendar.MONTH, 1);
 				
-				leapYear = displayCal.get(Calendar.YEAR) % 4 == 0;
+				leapYear = new GregorianCalendar().isLeapYear(displayCal.get(Calendar.YEAR));
 				
 				updateOffset();
 			

@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.swing.Box;
 import javax.swing.ImageIcon;
@@ -34,7 +35,8 @@ public class DateView extends JPanel implements DatePickerViewInterface
 	JLabel description = new JLabel("Date:");
 	
 	/**
-	 * Date part only; hours, minutes and seconds come from the combo boxes.
+	 * Date part only; hours, minutes and seconds come from the combo boxes. Its time zone, UTC
+	 * once finishConstructor has run, is the one the whole view shows and edits.
 	 */
 	DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		
@@ -81,15 +83,22 @@ public class DateView extends JPanel implements DatePickerViewInterface
 		this.date = date;
 		field.setText(formatter.format(date));
 		
-		jcBox.setSelectedIndex(date.getHours());
-		jcBoxMinute.setSelectedIndex(date.getMinutes());
-		jcBoxSecond.setSelectedIndex(date.getSeconds());
+		Calendar utc = Calendar.getInstance(formatter.getTimeZone());
+		utc.setTime(date);
+		jcBox.setSelectedIndex(utc.get(Calendar.HOUR_OF_DAY));
+		jcBoxMinute.setSelectedIndex(utc.get(Calendar.MINUTE));
+		jcBoxSecond.setSelectedIndex(utc.get(Calendar.SECOND));
 		
 		updateObservers();
 	}
 	
 	public void finishConstructor(boolean twoRows)
 	{
+		// The view is labelled UTC, so the field, the combo boxes and the picker work in UTC.
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+		field.setText(formatter.format(date));
+		pickerDialog.pickerPanel.displayCal.setTimeZone(formatter.getTimeZone());
+		pickerDialog.setSelectedDate(date);
 		
 		String hours[] = new String[24];		
 		for(int i = 0; i < hours.length; i++)

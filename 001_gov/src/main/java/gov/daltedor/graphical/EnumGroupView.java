@@ -38,9 +38,8 @@ public class EnumGroupView extends JPanel implements EnumGroupObserverInterface 
    }
 
    /**
-    * The display type is fixed here from the current size. Changing the limit or display type
-    * afterwards does not rebuild the buttons or combo box, and calling this again appends further
-    * buttons.
+    * The display type is set here from the current size. A later display type or added entry is
+    * built by the next update, and calling this again appends further buttons.
     */
    public void setModel( EnumGroupViewInterface model ){
       this.all = model;
@@ -98,6 +97,12 @@ public class EnumGroupView extends JPanel implements EnumGroupObserverInterface 
                   break;
             }
             group = new ButtonGroup();
+            // Entries added to the model since the buttons were built get theirs here.
+            for(int i=radioButtons.size(); i<all.getSize(); i++){
+               JRadioButton button = new JRadioButton(all.get(i).getModel().getDescription());
+               button.addActionListener(radionAction);
+               radioButtons.add(button);
+            }
             for(int i=0; i<radioButtons.size(); i++){
                // The button whose text equals the selected description is checked; all others are
                // cleared.
@@ -113,6 +118,7 @@ public class EnumGroupView extends JPanel implements EnumGroupObserverInterface 
          case DISPLAY_JCOMBO_BOX:
             setLayout(new GridLayout(1, 1));
             Box box = Box.createHorizontalBox();
+            if(comboBox == null) comboBox = new FilterComboBox(all.getFilterList());
             comboBox.validate();
             // Label comes from entry 0, so this branch throws on an empty group.
             box.add(new JLabel(all.get(0).getModel().getDescriptor()));

@@ -21,7 +21,7 @@ public class MinuteActionPerformed implements ActionListener, KeyListener{
    public void actionPerformed( ActionEvent e ){
       String s = (String)view.jcBoxMinute.getModel().getSelectedItem();
 
-      Calendar old = Calendar.getInstance();
+      Calendar old = Calendar.getInstance(view.formatter.getTimeZone());
       old.setTime(view.date);
 
       // Throws NumberFormatException if the selected text is not an integer; the field is not

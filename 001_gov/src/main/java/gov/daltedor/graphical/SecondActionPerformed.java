@@ -21,7 +21,7 @@ public class SecondActionPerformed implements ActionListener, KeyListener{
    public void actionPerformed( ActionEvent e ){
       String s = (String)view.jcBoxSecond.getModel().getSelectedItem();
       
-      Calendar old = Calendar.getInstance();
+      Calendar old = Calendar.getInstance(view.formatter.getTimeZone());
       old.setTime(view.date);
       
       // Throws NumberFormatException when the selected text is not an integer.

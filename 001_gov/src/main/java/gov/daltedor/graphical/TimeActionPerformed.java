@@ -21,7 +21,7 @@ public class TimeActionPerformed implements ActionListener, KeyListener{
    public void actionPerformed( ActionEvent e ){
       String s = (String)view.jcBox.getModel().getSelectedItem();
       
-      Calendar old = Calendar.getInstance();
+      Calendar old = Calendar.getInstance(view.formatter.getTimeZone());
       old.setTime(view.date);
       
       // Calendar is lenient by default, so values outside 0 to 23 roll over into adjacent days.

@@ -65,12 +65,13 @@ public class JListAnimator implements AnimatorInterface
 
     /**
      * Starts from the currently selected row and steps the selection through the list, one row per
-     * period. A cancelled Timer cannot be rescheduled, so every start builds a new one. setList
-     * must have been called first.
+     * period. A cancelled Timer cannot be rescheduled, so every start builds a new one, after
+     * cancelling the one a previous start left running. setList must have been called first.
      */
     public void start()
     {
         // Reset the timer.
+        stop();
         timer = new Timer();
 
         // JList returns -1 when nothing is selected, and that value is passed on as the first

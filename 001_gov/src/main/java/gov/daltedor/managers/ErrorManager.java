@@ -246,6 +246,8 @@ public class ErrorManager
             if (timer != null)
             {
                 timer.cancel();
+                // The colour saved by start() comes back, so a later start() saves it again.
+                setBackground(background);
             }
         }
 
@@ -362,6 +364,8 @@ public class ErrorManager
             if (timer != null)
             {
                 timer.cancel();
+                // The colour saved by start() comes back, so a later start() saves it again.
+                setBackground(background);
             }
         }
 

@@ -8,7 +8,8 @@ public class Loader {
 
     /**
      * Appends the platform subdirectory to java.library.path, then loads the Java 3D native
-     * libraries for that OS. Any other OS loads nothing.
+     * libraries for that OS from it by their full paths, since the JVM reads java.library.path
+     * only at startup. Any other OS loads nothing.
      */
     public static void loadJava3D(String library_path) {
 
@@ -25,26 +26,26 @@ public class Loader {
 	    if (architecture.contains("64")) {
 		path += "linux-amd64";
 		System.getProperties().setProperty("java.library.path", java_library + path);
-		System.loadLibrary("libj3dcore-ogl");
+		System.load(new File(path, System.mapLibraryName("j3dcore-ogl")).getAbsolutePath());
 	    } else {
 		path += "linux-i586";
 		System.getProperties().setProperty("java.library.path", java_library + path);
-		System.loadLibrary("libj3dcore-ogl");
-		System.loadLibrary("libj3dcore-ogl");
+		System.load(new File(path, System.mapLibraryName("j3dcore-ogl")).getAbsolutePath());
+		System.load(new File(path, System.mapLibraryName("j3dcore-ogl")).getAbsolutePath());
 	    }
 	    break;
 	case WINDOWS:
 	    if (architecture.contains("64")) {
 		path += "windows-amd64";
 		System.getProperties().setProperty("java.library.path", java_library + path);
-		System.loadLibrary("j3dcore-ogl");
+		System.load(new File(path, System.mapLibraryName("j3dcore-ogl")).getAbsolutePath());
 	    } else {
 		path += "windows-i586";
 		System.getProperties().setProperty("java.library.path", java_library + path);
-		System.loadLibrary("j3dcore-ogl");
-		System.loadLibrary("j3dcore-d3d");
-		System.loadLibrary("j3dcore-ogl-chk");
-		System.loadLibrary("j3dcore-ogl-cg");
+		System.load(new File(path, System.mapLibraryName("j3dcore-ogl")).getAbsolutePath());
+		System.load(new File(path, System.mapLibraryName("j3dcore-d3d")).getAbsolutePath());
+		System.load(new File(path, System.mapLibraryName("j3dcore-ogl-chk")).getAbsolutePath());
+		System.load(new File(path, System.mapLibraryName("j3dcore-ogl-cg")).getAbsolutePath());
 	    }
 	    break;
 	default:

@@ -80,7 +80,7 @@ public class AutoDecompress
             ZipEntry ze = zis.getNextEntry();
 
             // Hack to skip over first file from free jZip
-            if("Archive created by free jZip.url".equals(ze.getName())) {
+            if(ze != null && "Archive created by free jZip.url".equals(ze.getName())) {
                 zis.closeEntry();
                 zis.getNextEntry();
             }
@@ -103,10 +103,12 @@ public class AutoDecompress
 
     // Be kind to resources - clean up after yourself.
     public void closeInputStream() throws IOException {
-        // Closing the wrapper also closes the raw file stream. If getInputStream was never called,
-        // nothing is closed.
+        // Closing the wrapper also closes the raw file stream. Without a wrapper, as when
+        // getInputStream was never called or failed, the raw file stream is closed directly.
         if (uncompressedStream != null) {
             uncompressedStream.close();
+        } else {
+            rawStream.close();
         }
     }
 

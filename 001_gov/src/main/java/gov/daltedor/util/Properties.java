@@ -117,8 +117,8 @@ public class Properties extends java.util.Properties {
 		
         setProperty(listName, list);
 		
-        try {
-            this.storeToXML(new FileOutputStream(new File(propertiesFilePath)), list);
+        try (FileOutputStream out = new FileOutputStream(new File(propertiesFilePath))) {
+            this.storeToXML(out, list);
         } catch (IOException e) {
             System.err.println("Error saving properties file: " + propertiesFilePath + "\n" +
                                "File may not have been 'set' correctly or you do not have correct permissions");

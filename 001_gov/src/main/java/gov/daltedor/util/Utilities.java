@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 public class Utilities
 {
 	public static final String REGEX_COMMENT_FORTRAN_BANG = "\\s*!.*";
-	public static final String REGEX_COMMENT_FORTRAN_C = "\\s+[cC] .*";
+	public static final String REGEX_COMMENT_FORTRAN_C = "(?m)^[cC] .*";
 	public static final String REGEX_COMMENT_C_SINGLE = "//.*";
 	public static final String REGEX_COMMENT_C_MULTI = "/\\*.*?\\*/";
 	
@@ -50,7 +50,7 @@ public class Utilities
 	public static final int FORTRAN_INTERFACE_SUBROUTINE_GROUP = 1;
 	
 	public static final String FORTRAN_MODULE = "[mM][oO][dD][uU][lL][eE]";
-	public static final Pattern FORTRAN_MODULE_STATEMENT_START = Pattern.compile(FORTRAN_MODULE + "[ \\t]+([a-zA-Z0-9_-]++)(\\s*)?");
+	public static final Pattern FORTRAN_MODULE_STATEMENT_START = Pattern.compile("(?<!" + FORTRAN_END + "[ \\t]{1,20})" + FORTRAN_MODULE + "[ \\t]+([a-zA-Z0-9_-]++)(\\s*)?");
 	public static final int FORTRAN_MODULE_STATEMENT_START_GROUP = 1;
 	public static final Pattern FORTRAN_MODULE_STATEMENT_END = Pattern.compile("[eE][nN][dD][ \\t]+[mM][oO][dD][uU][lL][eE]\\s+([a-zA-Z0-9_-]++)?(\\s*)?");
 	public static final int FORTRAN_MODULE_STATEMENT_END_GROUP = 1;
@@ -147,9 +147,9 @@ public class Utilities
 		if (gobble)
 			indices = new ArrayList<Integer[]>();
 		
-		// Module end statements are found and deleted before the start pattern runs. The start
-		// pattern would otherwise also match the "module name" part inside each end statement and
-		// report the module twice.
+		// When gobbling, module end statements are found and deleted before the start pattern
+		// runs. The start pattern skips a "module name" that follows "end", so that the module is
+		// not reported twice when they stay.
 		Matcher matcher = FORTRAN_MODULE_STATEMENT_END.matcher(source);
 		while (matcher.find())
 		{

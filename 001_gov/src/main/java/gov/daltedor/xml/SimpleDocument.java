@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Properties;
@@ -141,6 +142,9 @@ public class SimpleDocument
             // Turn on validation and namespaces
             factory.setValidating(true);
             factory.setNamespaceAware(true);
+            // The document's DTD is still read to validate it, but no external entity is.
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
             DocumentBuilder builder = factory.newDocumentBuilder();
             builder.setErrorHandler(
@@ -618,7 +622,7 @@ public class SimpleDocument
      */
     public SimpleElement swapCurrent(SimpleElement current)
     {
-        if (1 >= elementStack.size())
+        if (1 <= elementStack.size())
         {
             elementStack.pop();
         }
@@ -726,7 +730,7 @@ public class SimpleDocument
      */
     public SimpleElement getNextSibling()
     {
-        return setRecent(new SimpleElement(this, (Element) getCurrent().getNode().getNextSibling()));
+        return setRecent(new SimpleElement(this, nearestElement(getCurrent().getNode().getNextSibling(), true)));
     }
 
     /**
@@ -736,7 +740,7 @@ public class SimpleDocument
      */
     public SimpleElement getPrevSibling()
     {
-        return setRecent(new SimpleElement(this, (Element) getCurrent().getNode().getPreviousSibling()));
+        return setRecent(new SimpleElement(this, nearestElement(getCurrent().getNode().getPreviousSibling(), false)));
     }
 
     /**
@@ -790,7 +794,7 @@ public class SimpleDocument
      */
     public SimpleElement getCurrentFirstChild()
     {
-        return setRecent(new SimpleElement(this, (Element) getCurrent().getNode().getChildNodes().item(0)));
+        return setRecent(new SimpleElement(this, nearestElement(getCurrent().getNode().getChildNodes().item(0), true)));
     }
 
     /**
@@ -802,7 +806,20 @@ public class SimpleDocument
     public SimpleElement getCurrentLastChild()
     {
         NodeList nl = getCurrent().getNode().getChildNodes();
-        return setRecent(new SimpleElement(this, (Element) nl.item(nl.getLength() - 1)));
+        return setRecent(new SimpleElement(this, nearestElement(nl.item(nl.getLength() - 1), false)));
+    }
+
+    /**
+     * Returns node, or the first element met from it towards the next or the previous sibling,
+     * passing over the text between elements; null when there is none.
+     */
+    private static Element nearestElement(Node node, boolean next)
+    {
+        while (node != null && node.getNodeType() != Node.ELEMENT_NODE)
+        {
+            node = next ? node.getNextSibling() : node.getPreviousSibling();
+        }
+        return (Element) node;
     }
 
     /**
@@ -853,7 +870,16 @@ public class SimpleDocument
         String protocol = origin.getProtocol();
         if (protocol.startsWith("file"))
         {
-            String path = origin.getPath();
+            String path;
+            try
+            {
+                // The path of the URL is percent-encoded, so a space would be written as %20.
+                path = new File(origin.toURI()).getPath();
+            }
+            catch (URISyntaxException ex)
+            {
+                throw new SimpleCantWriteToUrlException();
+            }
             write(path);
         }
         else

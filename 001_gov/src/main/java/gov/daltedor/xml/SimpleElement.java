@@ -244,7 +244,7 @@ public class SimpleElement implements SimpleDocument.SimpleThing
         }
 
         SimpleElement thatElement = (SimpleElement) that;
-        return this.hashCode() == thatElement.hashCode();
+        return this.doc == thatElement.doc && this.el == thatElement.el;
     }
 
     @Override

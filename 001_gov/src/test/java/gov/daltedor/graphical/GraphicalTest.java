@@ -12,6 +12,7 @@ import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.swing.AbstractButton;
 import javax.swing.Box;
@@ -70,6 +71,12 @@ public class GraphicalTest {
             buttons.get(1).doClick();
             assertEquals("banana", small.getSelectedItem());
             assertTrue(all(radios, JRadioButton.class).get(1).isSelected());
+            // A later entry gets its button, and a later combo display gets its combo box.
+            small.add(new Fruit("damson", 4));
+            assertEquals(4, all(radios, JRadioButton.class).size());
+            radios.setDisplayType(EnumGroupView.DISPLAY_JCOMBO_BOX);
+            radios.setJRadioButtonAlignment(EnumGroupView.ALIGNMENT_HORIZONTAL);
+            assertEquals(4, all(radios, FilterComboBox.class).get(0).getItemCount());
 
             EnumGroup big = new EnumGroup(new EnumInterface[] { new Fruit("apple", 1), new Fruit("banana", 2),
                 new Fruit("cherry", 3), new Fruit("grape", 4), new Fruit("pineapple", 5) });
@@ -87,10 +94,18 @@ public class GraphicalTest {
     @Test
     public void dateViewTakesATypedOrPickedDate() throws Exception {
         final DateView[] view = new DateView[1];
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            onEdt(() -> view[0] = new DateView());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         onEdt(() -> {
-            view[0] = new DateView();
             view[0].field.setText("2024-02-29");
             view[0].field.postActionEvent();
+            // The view is labelled UTC, so the typed day starts at midnight UTC.
+            assertEquals(1709164800000L, view[0].date.getTime());
             assertEquals("2024-02-29", view[0].formatter.format(view[0].pickerDialog.getSelectedDate()));
             view[0].field.setText("not a date");
             view[0].field.postActionEvent();

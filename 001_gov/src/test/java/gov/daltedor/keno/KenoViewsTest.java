@@ -88,6 +88,9 @@ public class KenoViewsTest {
         typed.setText("100");
         typed.postActionEvent();
         assertEquals(100, five.getOpacity());
+        typed.setText("-20");
+        typed.postActionEvent();
+        assertEquals("100", typed.getText());
 
         KenoModelViewPanel panel = new KenoModelViewPanel(manager);
         assertEquals(Arrays.asList(error, one, JSeparator.class, five), contents(panel));
@@ -124,6 +127,10 @@ public class KenoViewsTest {
         assertEquals(1, manager.getNumberVisibleRegions());
         manager.setRegionOpacity(2, -5);
         assertEquals(100, manager.getRegionOpacity(2));
+        JFormattedTextField typed = child(waterView, JFormattedTextField.class);
+        typed.setText("-20");
+        typed.postActionEvent();
+        assertEquals("100", typed.getText());
 
         assertEquals(Arrays.asList(waterView, fuelView), contents(new KenoModelViewPanel(manager)));
     }

@@ -1,6 +1,7 @@
 package gov.daltedor.xml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -40,6 +41,38 @@ public class SimpleDocumentTest {
         assertEquals(2, loaded.getElementsByName("reaction").size());
         assertEquals("0.125", loaded.xPathString("reaction[@isotope='u-235']"));
         assertEquals(2, loaded.xPathNode(".").getElementsChildren().size());
+
+        // A single current element is swapped, not stacked, and survives popping them all.
+        SimpleElement first = doc.getCurrentFirstChild(), last = doc.getCurrentLastChild();
+        doc.pushElement(first);
+        doc.setBehavior(SimpleDocument.SINGLE_CURRENT);
+        doc.pushElement(last);
+        assertEquals(2, doc.sizeElements());
+        assertEquals(last, doc.getCurrent());
+        doc.popElementsAll();
+        assertEquals(1, doc.sizeElements());
+    }
+
+    @Test
+    public void indentedFileIsWalkedAndWrittenBackWithoutItsExternalEntities() throws Exception {
+        File secret = tmp.newFile("secret.txt");
+        Files.write(secret.toPath(), "top secret".getBytes());
+        File dir = tmp.newFolder("my docs");
+        File file = new File(dir, "doc.xml");
+        Files.write(file.toPath(), ("<?xml version=\"1.0\"?>\n<!DOCTYPE list [ <!ENTITY leak SYSTEM \"" + secret.toURI() + "\"> ]>\n"
+                + "<list>\n  <first>&leak;</first>\n  <second/>\n</list>\n").getBytes());
+
+        SimpleDocument doc = SimpleDocument.loadDocument(file.getPath());
+        SimpleElement first = doc.getCurrentFirstChild();
+        assertEquals("first", first.getNode().getTagName());
+        assertFalse(first.getNode().getTextContent().contains("top secret"));
+        SimpleElement second = first.getNextSibling();
+        assertEquals("second", second.getNode().getTagName());
+        assertEquals(first, second.getPrevSibling());
+
+        doc.add("third");
+        doc.write();
+        assertTrue(new String(Files.readAllBytes(file.toPath())).contains("<third/>"));
     }
 
     @Test

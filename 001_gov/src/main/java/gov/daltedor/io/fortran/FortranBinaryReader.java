@@ -106,8 +106,8 @@ public class FortranBinaryReader
     return duh;
   }
   
-  public void close() throws IOException { bis.close();
-    fis.close();
+  public void close() throws IOException { if (bis != null) bis.close();
+    if (fis != null) fis.close();
   }
   
   public int getInt() throws IOException

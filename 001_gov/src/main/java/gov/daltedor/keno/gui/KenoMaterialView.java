@@ -199,8 +199,8 @@ public class KenoMaterialView extends javax.swing.JPanel implements KenoModelEve
 
     @Override
     public String toString() {
-        // Throws if the model or either color is still unset.
-        return kenoMaterialModel.toString() + " Current Color: " + color.toString() + ", Original Color: " + originalColor.toString() + ", visible:" + checkVisible.isSelected() + ", Opacity:" + getOpacity() + "%";
+        // Throws if the model is still unset; a color not yet set shows as null.
+        return kenoMaterialModel.toString() + " Current Color: " + color + ", Original Color: " + originalColor + ", visible:" + checkVisible.isSelected() + ", Opacity:" + getOpacity() + "%";
     }
 
     /** This method is called from within the constructor to
@@ -317,13 +317,19 @@ public class KenoMaterialView extends javax.swing.JPanel implements KenoModelEve
     private void formatedTextOpacityActionPerformed(java.awt.event.ActionEvent evt)
     {
         int oldvalue = sliderOpacity.getValue();
-        // Throws NumberFormatException on text that is not an integer.
-        int newvalue = Integer.parseInt(formatedTextOpacity.getText());
+        int newvalue;
+        try {
+            newvalue = Integer.parseInt(formatedTextOpacity.getText());
+        } catch (NumberFormatException e) {
+            // Text that is not an integer is replaced by the opacity in force.
+            formatedTextOpacity.setText("" + oldvalue);
+            return;
+        }
         // Values other than 100 are wrapped by 100, so 150 becomes 50; negatives keep the old
-        // slider value but still show in the text.
+        // slider value, and the text shows the value the slider holds.
         if (newvalue != 100) newvalue %= 100;
         sliderOpacity.setValue((newvalue < 0 ? oldvalue : newvalue));
-        formatedTextOpacity.setText("" + newvalue);
+        formatedTextOpacity.setText("" + sliderOpacity.getValue());
         notifyOpacityListeners();
     }
 

@@ -4,6 +4,7 @@ import gov.daltedor.managers.KenoMaterialViewManager;
 import gov.daltedor.managers.KenoRegionViewManager;
 
 import java.awt.GridBagConstraints;
+import java.awt.Insets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -44,15 +45,14 @@ public class KenoModelViewPanel extends javax.swing.JPanel {
             gbc.gridx=0;
             gbc.gridy=rows++;
             gbc.weightx=1.0;
-            // Meant to give the last added row the extra vertical space; rows was already
-            // incremented, so the test matches one row later than the last.
-            gbc.weighty = (rows-oldRow) == addCount+1 ? 1.0:0;
+            // The last added view gets the extra vertical space.
+            gbc.weighty = kmv == list.get(addCount - 1) ? 1.0:0;
             gbc.fill = GridBagConstraints.HORIZONTAL;
             gbc.anchor = GridBagConstraints.PAGE_START;
             // A separator is inserted once the running row count reaches 3, after the reserved
             // entries, and takes a row of its own.
             if(rows==3) {
-                add(new JSeparator());
+                add(new JSeparator(), new GridBagConstraints(0, rows, 1, 1, 1.0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
                 rows++;
             }
             add(kmv,gbc);
@@ -71,14 +71,14 @@ public class KenoModelViewPanel extends javax.swing.JPanel {
             gbc.gridx=0;
             gbc.gridy=rows++;
             gbc.weightx=1.0;
-            // Same rule as for materials: rows was already incremented when this is tested.
-            gbc.weighty = (rows-oldRow) == addCount+1 ? 1.0:0;
+            // Same rule as for materials.
+            gbc.weighty = krv == list.get(addCount - 1) ? 1.0:0;
             gbc.fill = GridBagConstraints.HORIZONTAL;
             gbc.anchor = GridBagConstraints.FIRST_LINE_START;
 
             // Same separator rule as for materials, counted on the shared row total.
             if(rows==3) {
-                add(new JSeparator());
+                add(new JSeparator(), new GridBagConstraints(0, rows, 1, 1, 1.0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
                 rows++;
             }
             add(krv,gbc);

@@ -222,7 +222,7 @@ public class KenoRegionView extends JPanel implements KenoRegionEvent, Comparabl
 
     @Override
     public String toString() {
-        return kenoRegionModel.toString() + " Current Color: " + color.toString() + ", Original Color: " + originalColor.toString() + ", visible:" + checkVisible.isSelected() + ", Opacity:" + this.getOpacity() + "%";
+        return kenoRegionModel.toString() + " Current Color: " + color + ", Original Color: " + originalColor + ", visible:" + checkVisible.isSelected() + ", Opacity:" + this.getOpacity() + "%";
     }
 
     /**
@@ -356,16 +356,23 @@ public class KenoRegionView extends JPanel implements KenoRegionEvent, Comparabl
         int oldvalue = sliderOpacity.getValue();
         // The integer formatter limits typed input to digits, but the text is still parsed
         // directly.
-        int newvalue = Integer.parseInt(formatedTextOpacity.getText());
+        int newvalue;
+        try {
+            newvalue = Integer.parseInt(formatedTextOpacity.getText());
+        } catch (NumberFormatException e) {
+            // Text that is not an integer is replaced by the opacity in force.
+            formatedTextOpacity.setText(""+oldvalue);
+            return;
+        }
         /*
          * The entered value, unless 100, is wrapped modulo 100; a negative result
-         * leaves the slider at its previous value.
+         * leaves the slider at its previous value, which the text then shows.
          */
         if (newvalue != 100) newvalue %= 100;
         // If the slider value actually changes, its change listener also notifies opacity
         // listeners, so listeners can be notified twice for one entry.
         sliderOpacity.setValue(newvalue <0 ? oldvalue:newvalue);
-        formatedTextOpacity.setText(""+newvalue);
+        formatedTextOpacity.setText(""+sliderOpacity.getValue());
 
         notifyOpacityListeners();
     }

@@ -46,5 +46,14 @@ public class AnimatorButtonTest {
         int count = shown.size();
         Thread.sleep(200);
         assertEquals(count, shown.size());
+
+        // A second start replaces the running timer, so one stop ends the animation.
+        animator.start();
+        animator.start();
+        animator.stop();
+        Thread.sleep(100);
+        count = shown.size();
+        Thread.sleep(200);
+        assertEquals(count, shown.size());
     }
 }

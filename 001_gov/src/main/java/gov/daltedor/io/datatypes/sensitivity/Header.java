@@ -35,10 +35,9 @@ public class Header  {
 	public int getEnergyBoundsLineCount() {
 		// Lines holding the group boundaries, five values per line
 		int lines = (groups+1) / 5;
-		// This test holds for every non-negative group count, so one line is always added; 44
-		// groups give 45 / 5 + 1 = 10. The boundary skipping and profile reading in Reaction
-		// depend on this count.
-		if((groups + 1) > 0)
+		// A part-filled last line counts too; 44 groups give 45 / 5 = 9. The boundary skipping
+		// and profile reading in Reaction depend on this count.
+		if((groups + 1) % 5 > 0)
 			lines++;
 		return lines;
 	}	

@@ -67,8 +67,7 @@ public class ICSBEP extends SenDataFile implements Comparable<SenDataFile> {
 	
 	/**
 	 * Reads 30 lines of values in file order, then overwrites the last slot with 1.000e-4. An I/O
-	 * failure is only printed and the array is still returned, with zeros wherever nothing was
-	 * read.
+	 * failure is printed and thrown, as no boundaries were read.
 	 */
 	@Override
 	public double[] readEnergyBounds() throws Exception{
@@ -96,6 +95,7 @@ public class ICSBEP extends SenDataFile implements Comparable<SenDataFile> {
 		} catch (IOException e) {
 			System.err.println("Error occured while reading Energies file.");
 			e.printStackTrace();
+			throw e;
 		}
 		energy[energy.length - 1] = 1.000e-4; // lowest energy boundary
 		return energy;
@@ -185,9 +185,7 @@ public class ICSBEP extends SenDataFile implements Comparable<SenDataFile> {
 							int index = (x + oldLength - 1);
 							double newValue = sumVect.get(index) + value;
 							sumVect.set(index, newValue);
-							// The absolute sum adds the signed value as read, so it equals the
-							// plain sum.
-							newValue = abssumVect.get(index) + value;
+							newValue = abssumVect.get(index) + Math.abs(value);
 							abssumVect.set(index, newValue);
 							profile++;
 						}

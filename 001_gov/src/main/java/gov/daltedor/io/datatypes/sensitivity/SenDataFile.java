@@ -72,12 +72,12 @@ public abstract class SenDataFile implements OrnlFile, Comparable<SenDataFile>
             parts.add(part.toUpperCase());
             break;
           case 6: 
-            // A series number of zero is raised to 1, so "0" becomes "001".
-            int id = Math.max(1, Integer.parseInt(part));
-            parts.add(String.format("%03d", new Object[] { Integer.valueOf(id) }));
+            parts.add(String.format("%03d", new Object[] { Integer.valueOf(Integer.parseInt(part)) }));
             break;
           case 7: 
-            parts.add(String.format("%03d", new Object[] { Integer.valueOf(Integer.parseInt(part)) }));
+            // A case number of zero is raised to 1, as in the short form, so "0" becomes "001".
+            int id = Math.max(1, Integer.parseInt(part));
+            parts.add(String.format("%03d", new Object[] { Integer.valueOf(id) }));
         }
         // Only the bare ".sdf" extension is kept; it is joined without a dash.
         if (part.equalsIgnoreCase(".sdf")) {

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import gov.daltedor.filefilter.ICSBEPFileFilter;
 import gov.daltedor.filefilter.SDFFileFilter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.zip.GZIPOutputStream;
@@ -82,12 +84,30 @@ public class SensitivityFilesTest {
         assertEquals(2, sdf.getHeader().getProfileCount());
     }
 
+    /** Four groups fill the boundary line, so the reaction follows it directly. */
+    @Test
+    public void sdfWithAFullBoundaryLineReadsItsReaction() throws Exception {
+        File file = tmp.newFile("four.sdf");
+        Files.write(file.toPath(), ("four groups\n         4    number of neutron groups\n"
+                + "         1    number of sensitivity profiles         1 are region integrated\n"
+                + "  1.000000    k-eff from the forward case\nenergy boundaries:\n"
+                + "  2.0000E+07  1.0000E+06  1.0000E+03  1.0000E+00  1.0000E-05\n"
+                + "u-235      total       92235     1     0  0.0000E+00\n  1.0000E-01  1.0000E-01  0.0000E+00\n"
+                + "  1.0000E-02  2.0000E-02  3.0000E-02  4.0000E-02\n").getBytes());
+        SDF sdf = new SDF(file);
+        sdf.readHeader();
+        assertEquals(1.0e-5, sdf.readEnergyBounds()[4], 1e-12);
+        Reaction[] reactions = sdf.readReactions();
+        assertEquals(1, reactions.length);
+        assertEquals(0.04, reactions[0].getProfile(3), 1e-12);
+    }
+
     private File icsbep(String name, String secondLine) throws Exception {
         File dir = new File(tmp.getRoot(), "cases");
         dir.mkdirs();
         File file = new File(dir, name);
         Files.write(file.toPath(), ("benchmark title of several words\n" + secondLine + "\n"
-                + " zone 1 all u-235 conc 0.05\n g total fission\n 1 0.1 0.2\n 2 0.3 0.4\n").getBytes());
+                + " zone 1 all u-235 conc 0.05\n g total fission\n 1 0.1 0.2\n 2 -0.3 0.4\n").getBytes());
         return file;
     }
 
@@ -111,8 +131,19 @@ public class SensitivityFilesTest {
         assertEquals(2, reactions.length);
         assertEquals("u-235", reactions[0].getIsotope());
         assertEquals("fission", reactions[1].getReactionName());
-        assertEquals(0.4, reactions[0].getSum(), 1e-12);
+        assertEquals(-0.2, reactions[0].getSum(), 1e-12);
+        assertEquals(0.4, reactions[0].getAbssum(), 1e-12);
         assertArrayEquals(new double[] { 0.2, 0.4 }, reactions[1].getProfiles(), 1e-12);
+
+        File lone = new File(tmp.newFolder("other", "cases"), "PMF001.001");
+        Files.copy(file.toPath(), lone.toPath());
+        ICSBEP withoutEnergies = new ICSBEP(lone);
+        withoutEnergies.readHeader();
+        try {
+            withoutEnergies.readEnergyBounds();
+            fail("bounds read without an energies file");
+        } catch (IOException expected) {
+        }
     }
 
     @Test
