@@ -67,6 +67,9 @@ public class Uslstats {
 		
 		public void run() {
 			final String[] options = { "OK" };
+			// Read before the listener starts, since files it receives replace these fields.
+			final File[] launched = files;
+			final boolean launchedAnalyze = analyze;
 			try {
 				// Use a Look and Feel acceptable to the current OS
 				UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
@@ -89,8 +92,8 @@ public class Uslstats {
 				e.printStackTrace();
 			}
 			gui = Interface.getInstance();
-			gui.setOpenAnalyze(analyze);
-			gui.openFiles(files);
+			gui.setOpenAnalyze(launchedAnalyze);
+			gui.openFiles(launched);
 			gui.setVisible(true);
 		}
 
@@ -162,10 +165,14 @@ public class Uslstats {
 						}
 						socket = serverSocket.accept();
 						receiveArguments(socket);
-						// Runs on the listener thread, not the Swing event thread; gui must
-						// already be set or this throws NullPointerException.
-						gui.setOpenAnalyze(analyze);
-						gui.openFiles(files);
+						// The files are opened on the Swing event thread, after the window that
+						// may still be starting there is built.
+						final File[] received = files;
+						final boolean receivedAnalyze = analyze;
+						SwingUtilities.invokeLater(() -> {
+							gui.setOpenAnalyze(receivedAnalyze);
+							gui.openFiles(received);
+						});
 						socket.close();
 					}
 					catch (final SocketException se) {

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JCheckBox;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -188,6 +189,11 @@ public class InterfaceTest {
         assertEquals(List.of("copy"), edt(() -> titles(files())));
         assertEquals("Analyze copy.inp", menu("Analyze ").getText());
 
+        // Undoing past the save and typing again leaves text that differs from the file.
+        edt(() -> area.getActionMap().get("Undo").actionPerformed(null));
+        edt(() -> area.insert("x", 0));
+        assertEquals(List.of("copy.inp *"), edt(() -> views("copy")));
+
         assertTrue(DataFileFilter.getInstance().accept(new File("RUN.INP")));
         assertTrue(DataFileFilter.getInstance().accept(dir));
         assertFalse(DataFileFilter.getInstance().accept(new File("run.out")));
@@ -195,11 +201,16 @@ public class InterfaceTest {
 
     @Test
     public void closeAndCloseAll() throws Exception {
-        open(input("a.inp"), input("b.inp"));
-        waitFor("two tabs", () -> titles(files()).containsAll(List.of("a", "b")));
+        File b = input("b.inp");
+        open(input("a.inp"), b, input("c.inp"));
+        waitFor("three tabs", () -> titles(files()).containsAll(List.of("a", "b", "c")));
         select("a");
         choose("Close");
+        waitFor("two tabs", () -> titles(files()).equals(List.of("b", "c")));
+        select("c");
+        choose("Close");
         waitFor("one tab", () -> titles(files()).equals(List.of("b")));
+        assertEquals(b, edt(() -> TabManager.getInstance().getData().getLocation()));
         choose("Close All");
         waitFor("no tab", () -> titles(files()).isEmpty());
         assertFalse(menu("Close").isEnabled());
@@ -270,6 +281,10 @@ public class InterfaceTest {
         choose("View HTML Output");
         choose("View .out Output");
         waitFor("html hidden, .out shown", () -> views("run").equals(List.of("run.inp", "run.out", "run.plt")));
+        // A view tab closed on its own is shown again by its menu item.
+        edt(() -> ((JTabbedPane) files().getSelectedComponent()).remove(1));
+        choose("View .out Output");
+        waitFor(".out shown again", () -> views("run").equals(List.of("run.inp", "run.out", "run.plt")));
 
         choose("View Plots");
         waitFor("plots hidden", () -> !titles(files()).contains("Plots"));

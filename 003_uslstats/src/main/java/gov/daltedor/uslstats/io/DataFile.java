@@ -383,9 +383,7 @@ public class DataFile {
 		// Example: "run.in" gives run.htmd/run.html beside the input. Only the last dot counts, so
 		// "a.b.in" gives a.b.htmd/a.b.html.
 		String name = location.getName();
-		// location must have a parent directory: for a bare relative name getParentFile returns
-		// null.
-		String path = location.getParentFile().getAbsolutePath();
+		String path = location.getAbsoluteFile().getParent();
 		String dir;
 
 		if(name.contains(".")) {
@@ -407,7 +405,7 @@ public class DataFile {
 		// Example: "run.in" becomes "run.out" in the same directory; a name without a dot simply
 		// gains the suffix.
 		String name = location.getName();
-		String path = location.getParentFile().getAbsolutePath();
+		String path = location.getAbsoluteFile().getParent();
 
 		if(name.contains(".")) {
 			name = name.substring(0, name.lastIndexOf(".")) + ".out";
@@ -424,7 +422,7 @@ public class DataFile {
 	 */
 	private File determinePltFile() {
 		String name = location.getName();
-		String path = location.getParentFile().getAbsolutePath();
+		String path = location.getAbsoluteFile().getParent();
 
 		if(name.contains(".")) {
 			name = name.substring(0, name.lastIndexOf(".")) + ".plt";
@@ -441,7 +439,7 @@ public class DataFile {
 	 */
 	private File determineStylesheetFile() {
 		String name = location.getName();
-		String path = location.getParentFile().getAbsolutePath();
+		String path = location.getAbsoluteFile().getParent();
 		String dir;
 		
 		if(name.contains(".")) {
@@ -852,7 +850,8 @@ public class DataFile {
 					for(Double temp : trending) {
 						bias.add(b0 + b1 * temp);
 						uncert.add(st * rsy * Math.sqrt(1.0 + 1.0/points + Math.pow(temp - xAverage, 2.0)/ sxx));
-						u1Trend.add(b0 + b1 * temp - st * rsy * Math.sqrt(1.0 + 1.0/points + Math.pow(temp - xAverage, 2.0)/ sxx) - adminMargin);
+						// Held at k = 1, like the default columns above.
+						u1Trend.add(b0 + b1 * xkceq1 - st * rsy * Math.sqrt(1.0 + 1.0/points + Math.pow(temp - xAverage, 2.0)/ sxx) - adminMargin);
 						u2Trend.add(uslIntercept2 + uslSlope * temp);
 					}
 				}
@@ -1006,7 +1005,7 @@ public class DataFile {
 					
 					plotx = plotx + plotstep;
 				}
-			} else if(1.0 < xkceq1 && b1 >= 0.0) {
+			} else if(maximumX < xkceq1 && b1 >= 0.0) {
 				for(i = 0; i < 201; i++) {
 					ploty = b0 + b1*plotx - st * rsy * Math.sqrt(1.0 + 1.0 / points + Math.pow(plotx - xAverage, 2.0) / sxx) - adminMargin;
             pltfile.append(String.format("draw: %14.5E%14.5E\n", plotx, ploty));
@@ -1075,7 +1074,7 @@ public class DataFile {
 		temp1 = (upperBound - lowerBound) / 200.0;
 
         if(!above) {
-			if((lowerBound > xkceq1 && b1 < 0.0) || (1.0 < xkceq1 && b1 >= 0.0)) {
+			if((lowerBound > xkceq1 && b1 < 0.0) || (upperBound < xkceq1 && b1 >= 0.0)) {
 				for(i = 0; i < 201; i++) {
 					ploty = uslIntercept2 + uslSlope*plotx;
 
@@ -1330,7 +1329,7 @@ html.append(String.format("<center>\n\t\t\t" +
 			} else {
 	    			// X is rounded before the USL is evaluated. Example: 12.3456 gives log10 1.09,
 	    			// minus 3 is -1.91, which truncates to -1, so trunc is 0.1 and xvrnd is 12.3.
-	    			trunc = Math.pow(10.0,(int)(Math.log10(temp) - 3.0));
+	    			trunc = Math.pow(10.0,(int)(Math.log10(Math.abs(temp)) - 3.0));
 	    			xvrnd = Math.round(temp / trunc) * trunc;
 	    			u1Default.add(uslIntercept1 + xvrnd * uslSlope);
 	    			u2Default.add(uslIntercept2 + xvrnd * uslSlope);
@@ -1345,7 +1344,7 @@ html.append(String.format("<center>\n\t\t\t" +
 	    			u1Trend.add(uslIntercept1 + xkceq1 * uslSlope);
 	    			u2Trend.add(uslIntercept2 + xkceq1 * uslSlope);
 			} else {
-	    			trunc = Math.pow(10.0,(int)(Math.log10(temp) - 3.0));
+	    			trunc = Math.pow(10.0,(int)(Math.log10(Math.abs(temp)) - 3.0));
 	    			xvrnd = Math.round(temp / trunc) * trunc;
 	    			u1Trend.add(uslIntercept1 + xvrnd * uslSlope);
 	    			u2Trend.add(uslIntercept2 + xvrnd * uslSlope);
@@ -1789,9 +1788,9 @@ html.append(String.format("<center>\n\t\t\t" +
 		for(Double current : params) {
 		    sValue = format.format(current);
 			
-		    // A plus sign is inserted before the exponent's last digit for 0 and for values of 1.0
-		    // and above, e.g. 25.0 formats as 2.50E1 and becomes 2.50E+1.
-		    if(current <= 0.0 || current >= 1.0) {
+		    // A plus sign is inserted before the exponent's last digit for 0 and for magnitudes of
+		    // 1.0 and above, e.g. 25.0 formats as 2.50E1 and becomes 2.50E+1.
+		    if(current == 0.0 || Math.abs(current) >= 1.0) {
 		    	sValue = sValue.substring(0, sValue.length() - 1) + "+" + sValue.charAt(sValue.length() - 1);
 		    }
 			
@@ -1864,7 +1863,7 @@ html.append(String.format("<center>\n\t\t\t" +
                 	for(Double current : trending) {
                 		sValue = format.format(current);
 
-            			if(current <= 0.0 || current >= 1.0) {
+            			if(current == 0.0 || Math.abs(current) >= 1.0) {
             				sValue = sValue.substring(0, sValue.length() - 1) + "+" + sValue.charAt(sValue.length() - 1);
             			}
             			

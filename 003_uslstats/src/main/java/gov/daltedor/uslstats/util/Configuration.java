@@ -157,10 +157,10 @@ public class Configuration {
 	 * @throws Exception if an I/O error occurs
 	 */
 	public void loadFromDisk() throws Exception {
-		try {
+		try (FileInputStream in = new FileInputStream(LOCATION)) {
 			// Any failure here, not just a missing file, resets to defaults and overwrites the
-			// file on disk. The input stream is never closed.
-			properties.load(new FileInputStream(LOCATION));
+			// file on disk.
+			properties.load(in);
 		} catch (Exception e) {
 			reset();
 			return;
@@ -370,8 +370,10 @@ public class Configuration {
 			}
 		}
 
-		// The output stream is never closed, and the file is replaced rather than merged.
-		copy.store(new FileOutputStream(LOCATION), null);
+		// The file is replaced rather than merged.
+		try (FileOutputStream out = new FileOutputStream(LOCATION)) {
+			copy.store(out, null);
+		}
 	}
 	
 	

@@ -42,18 +42,18 @@ public class Utilities {
 	 * @throws Exception if an I/O error or other unexpected error occurs
 	 */
 	public static String getFileContents(File file) throws Exception {
-		// The reader is not closed if readLine throws. Uses the platform default charset.
-		BufferedReader br = new BufferedReader(new FileReader(file));
-		String line = br.readLine();
+		// Uses the platform default charset.
 		StringBuilder contents = new StringBuilder();
-		
-		while (line != null) {
-			// Every line, including the last, ends with "\n" regardless of the original
-			// separators, so an empty file returns "" and "a" returns "a\n".
-			contents.append(line + "\n");
-			line = br.readLine();
+		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+			String line = br.readLine();
+			
+			while (line != null) {
+				// Every line, including the last, ends with "\n" regardless of the original
+				// separators, so an empty file returns "" and "a" returns "a\n".
+				contents.append(line + "\n");
+				line = br.readLine();
+			}
 		}
-		br.close();
 
 		return contents.toString();
 	}
@@ -91,10 +91,9 @@ public class Utilities {
 	 * @throws Exception if an I/O error or other unexpected error occurs
 	 */
 	public static void writeFileContents(String text, File file) throws Exception {
-		// The writer is not closed if write throws.
-		BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-		bw.write(text);
-		bw.close();
+		try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
+			bw.write(text);
+		}
 	}
 	
 }

@@ -94,9 +94,10 @@ public class OpenFileWorker extends SwingWorker<DataFile[], Integer> {
 		try {
 			data = get();
 		} catch (Exception e) {
-			// Unlike AnalyzeWorker, errors here are only printed and never shown to the user.
+			// As in AnalyzeWorker, the error is shown to the user.
 			data = null;
 			e.printStackTrace();
+			Utilities.handleException(e);
 		}
 		
 		// When openAnalyze is false, no data was read, so the dialog decides what existing output

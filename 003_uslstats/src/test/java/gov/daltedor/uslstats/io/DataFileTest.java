@@ -42,6 +42,17 @@ public class DataFileTest {
         assertTrue(out.contains("Title: Plain title"));
         assertTrue(out.contains("Within variance, s(w)^2                            4.0000E-06"));
         assertTrue(out.contains("USL1 = 0.9380 + ( 1.1200E-03)*X"));
+        assertEquals(new File("bare.out").getAbsoluteFile(), new DataFile(new File("bare.inp")).getOut());
+    }
+
+    @Test
+    public void negativeXIsTabulatedAtItsOwnValue() throws Exception {
+        String out = analyze("neg.inp", "=uslstats\nNegative\nread data\n" + ROWS.replaceAll("(?m)^", "-")
+                + "end data\nread trend_values -4.5 end trend_values\nend\n");
+        assertTrue(out.contains("USL1 = 0.9406 + (-1.1200E-03)*X"));
+        assertTrue(out.contains("X:  -5.00E+0  -4.43E+0  -3.86E+0"));
+        assertTrue(out.contains("USL-1:    0.9462   0.9456   0.9449"));
+        assertTrue(out.contains("USL-1:    0.9456\n"));
     }
 
     @Test
@@ -68,6 +79,24 @@ public class DataFileTest {
 
         String plain = analyze("plain.inp", text.replace("extrapolate", ""));
         assertTrue(plain.contains("USL-1:    0.9428      N/A\nUSL-2:    0.9780      N/A"));
+
+        // A fit above 1 over the whole range credits no k above 1, at trend values either.
+        String above = analyze("above.inp", text.replace(ROWS, "1.0 1.0011 0.001\n2.0 1.0019 0.001\n3.0 1.0033 0.001\n"
+                + "4.0 1.0038 0.001\n5.0 1.0052 0.001\n"));
+        assertTrue(above.contains("USL2 = 0.9849 ("));
+        assertTrue(above.contains("USL-1:    0.9472   0.9465\n"));
+
+        // Below the crossing both plotted USLs keep the slope of the fit.
+        analyze("below.inp", text.replace(ROWS, "0.1 0.9901 0.001\n0.2 0.9918 0.001\n0.3 0.9942 0.001\n"
+                + "0.4 0.9959 0.001\n0.5 0.9981 0.001\n").replace("2.0 6.0", "0.2"));
+        String[] plot = new String(Files.readAllBytes(new File(tmp.getRoot(), "below.plt").toPath())).split("dataset: ");
+        assertEquals(draw(plot[3], 0) - 0.05, draw(plot[4], 0), 1e-5);
+        assertEquals(0.00402, draw(plot[5], 100) - draw(plot[5], 0), 1e-5);
+    }
+
+    /** The y value of the n-th point drawn in a plot dataset. */
+    private static double draw(String dataset, int n) {
+        return Double.parseDouble(dataset.split("draw: ")[n + 1].trim().split("\\s+")[1]);
     }
 
     @Test

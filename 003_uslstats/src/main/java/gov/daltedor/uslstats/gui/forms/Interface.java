@@ -639,13 +639,11 @@ public class Interface extends JFrame {
                             Constants.FILE_SEPARATOR + name);
                 }
 
-                // The editor and the tab data are pointed at the new file before writing, so they
-                // are switched even when the write then fails.
-                emgr.setInput(file);
-                manager.setData(new DataFile(file));
-
+                // The editor and the tab data are pointed at the new file only once it is written.
                 try {
                     Utilities.writeFileContents(area.getText(), file);
+                    emgr.setInput(file);
+                    manager.setData(new DataFile(file));
                     emgr.fileSaved();
                 } catch (Exception e) {
                     Utilities.handleException(new Exception("Error writing " + file + " to disk: " + e));

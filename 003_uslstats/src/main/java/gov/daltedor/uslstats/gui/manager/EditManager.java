@@ -159,6 +159,9 @@ public class EditManager implements DocumentListener
         	// An undo counts -1 and any other edit counts +1. For example, three typed edits then
         	// two undos leave the count at 1.
         	changes += ( last == LastAction.UNDO )? -1 : 1;
+        	// A new edit made after undoing past the save point drops the redo path back to it,
+        	// so no later undo or redo returns to the saved text.
+        	if ( last == LastAction.CHANGE && changes <= 0 ) changes = Integer.MIN_VALUE / 2;
 
         	// The title and Save state change only when dirty flips, so repeated edits do not
         	// reset the title each time.

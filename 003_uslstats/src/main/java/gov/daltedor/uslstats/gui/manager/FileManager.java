@@ -67,8 +67,8 @@ public class FileManager implements ChangeListener, ContainerListener
 	}
 
 	/**
-	 * Also fires when the user closes a view tab, so the checkbox clears even though the field
-	 * still holds the pane.
+	 * Also fires when the user closes a view tab, so the checkbox clears and the field is emptied,
+	 * letting the view be shown again.
 	 */
 	@Override
 	public void componentRemoved( ContainerEvent e )
@@ -78,14 +78,17 @@ public class FileManager implements ChangeListener, ContainerListener
 		if ( e.getChild( ) == out )
 		{
 			gui.setViewOutSelected( false );
+			out = null;
 		}
 		else if ( e.getChild( ) == plt )
 		{
 			gui.setViewPltSelected( false );
+			plt = null;
 		}
 		else if ( e.getChild( ) == html )
 		{
 			gui.setViewHtmlSelected( false );
+			html = null;
 		}
 	}
 

@@ -128,8 +128,12 @@ public class TabManager implements ChangeListener, ContainerListener
 		}
 		else if (!files.isEmpty())
 		{
+			// The selection has already moved to another tab, so the closed file is found by its
+			// pane, and the selection is taken again once it is gone.
+			for ( File file : files ) if ( managers.get( file ).getPane( ) == e.getChild( ) ) selected = file;
 			files.remove( selected );
 			if (selected != null) managers.remove(selected);
+			stateChanged( null );
 		}
 	}
 

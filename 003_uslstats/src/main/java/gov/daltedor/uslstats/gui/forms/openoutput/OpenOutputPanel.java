@@ -103,16 +103,11 @@ public class OpenOutputPanel extends JPanel {
      *      false otherwise.
      */
     public boolean isStatusOK() {
-        // A disabled box counts as satisfied, so with any box disabled this always returns true;
-        // with all enabled, at least one must be selected.
-        boolean out = !chkOut.isEnabled() || (chkOut.isEnabled()
-                && chkOut.isSelected());
-        boolean plt = !chkPlt.isEnabled() || (chkPlt.isEnabled()
-                && chkPlt.isSelected());
-        boolean html = !chkHtml.isEnabled() || (chkHtml.isEnabled()
-                && chkHtml.isSelected());
-        boolean load = !chkLoad.isEnabled() || (chkLoad.isEnabled()
-                && chkLoad.isSelected());
+        // At least one enabled box must be selected; a disabled box offers nothing.
+        boolean out = chkOut.isEnabled() && chkOut.isSelected();
+        boolean plt = chkPlt.isEnabled() && chkPlt.isSelected();
+        boolean html = chkHtml.isEnabled() && chkHtml.isSelected();
+        boolean load = chkLoad.isEnabled() && chkLoad.isSelected();
         return out || plt || html || load;
     }
 
