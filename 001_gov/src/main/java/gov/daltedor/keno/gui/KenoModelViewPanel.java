@@ -38,7 +38,6 @@ public class KenoModelViewPanel extends javax.swing.JPanel {
     public void add(KenoMaterialViewManager kmvm) {
         List<KenoMaterialView> list = new Vector<>(kmvm.values());
         Collections.sort(list);
-        int oldRow=rows;
         int addCount = list.size();
         for(KenoMaterialView kmv : list) {
             GridBagConstraints gbc = new GridBagConstraints();
@@ -64,7 +63,6 @@ public class KenoModelViewPanel extends javax.swing.JPanel {
     public void add(KenoRegionViewManager krvm) {
         List<KenoRegionView> list = new Vector<>(krvm.values());
         Collections.sort(list);
-        int oldRow=rows;
         int addCount = list.size();
         for(KenoRegionView krv : list) {
             GridBagConstraints gbc = new GridBagConstraints();
