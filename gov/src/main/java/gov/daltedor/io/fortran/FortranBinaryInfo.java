@@ -31,7 +31,7 @@ public class FortranBinaryInfo
     return -1;
   }
 
-  public static byte[] btyeArrayForInt(int integer)
+  public static byte[] byteArrayForInt(int integer)
   {
     byte[] b = new byte[4];
     for (int i = 0; i < b.length; i++) {
@@ -40,7 +40,7 @@ public class FortranBinaryInfo
     return b;
   }
 
-  public static byte[] btyeArrayForLong(long l)
+  public static byte[] byteArrayForLong(long l)
   {
     byte[] b = new byte[8];
     for (int i = 0; i < b.length; i++) {

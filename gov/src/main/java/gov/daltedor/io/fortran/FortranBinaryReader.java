@@ -102,8 +102,7 @@ public class FortranBinaryReader
   public int getHeaderFooter()
     throws IOException
   {
-    int duh = getInt();
-    return duh;
+    return getInt();
   }
   
   public void close() throws IOException { if (bis != null) bis.close();
@@ -118,8 +117,7 @@ public class FortranBinaryReader
     if (flip) {
       b = FortranBinaryInfo.reverseByteOrder(b);
     }
-    int answer = FortranBinaryInfo.intForByteArray(b);
-    return answer;
+    return FortranBinaryInfo.intForByteArray(b);
   }
   
   public long getLong() throws IOException
@@ -129,19 +127,16 @@ public class FortranBinaryReader
     if (flip) {
       b = FortranBinaryInfo.reverseByteOrder(b);
     }
-    long answer = FortranBinaryInfo.longForByteArray(b);
-    return answer;
+    return FortranBinaryInfo.longForByteArray(b);
   }
   
 
   public float getFloat() throws IOException {
-    int bits = getInt();
-    return Float.intBitsToFloat(bits);
+    return Float.intBitsToFloat(getInt());
   }
   
   public double getDouble() throws IOException {
-    long bits = getLong();
-    return Double.longBitsToDouble(bits);
+    return Double.longBitsToDouble(getLong());
   }
   
 
@@ -150,8 +145,7 @@ public class FortranBinaryReader
    */
   public boolean getBoolean() throws IOException
   {
-    int temp = getInt();
-    return temp != 0;
+    return getInt() != 0;
   }
   
 

@@ -72,7 +72,7 @@ public class FortranBinaryWriter
   
   public void putInt(int integer) throws IOException
   {
-    byte[] b = FortranBinaryInfo.btyeArrayForInt(integer);
+    byte[] b = FortranBinaryInfo.byteArrayForInt(integer);
     if (flip) {
       b = FortranBinaryInfo.reverseByteOrder(b);
     }
@@ -82,7 +82,7 @@ public class FortranBinaryWriter
   
   public void putLong(long l) throws IOException
   {
-    byte[] b = FortranBinaryInfo.btyeArrayForLong(l);
+    byte[] b = FortranBinaryInfo.byteArrayForLong(l);
     if (flip) {
       b = FortranBinaryInfo.reverseByteOrder(b);
     }
@@ -91,8 +91,7 @@ public class FortranBinaryWriter
   }
   
   public void putFloat(float f) throws IOException {
-    int integer = Float.floatToIntBits(f);
-    putInt(integer);
+    putInt(Float.floatToIntBits(f));
   }
   
   /**
@@ -101,23 +100,20 @@ public class FortranBinaryWriter
   public void putFloat(double d)
     throws IOException
   {
-    float f = (float)d;
-    putFloat(f);
+    putFloat((float)d);
   }
   
   public void putDouble(double d)
     throws IOException
   {
-    long l = Double.doubleToLongBits(d);
-    putLong(l);
+    putLong(Double.doubleToLongBits(d));
   }
   
 
   public void putBoolean(boolean b)
     throws IOException
   {
-    int temp = b ? 1 : 0;
-    putInt(temp);
+    putInt(b ? 1 : 0);
   }
   
 
@@ -129,9 +125,7 @@ public class FortranBinaryWriter
   public void putChar(char c)
     throws IOException
   {
-    int temp = FortranBinaryInfo.findCharacter(c);
-    byte b = (byte)temp;
-    bos.write(b);
+    bos.write(FortranBinaryInfo.findCharacter(c));
   }
   
   /**
@@ -148,11 +142,9 @@ public class FortranBinaryWriter
       putChar(c);
     }
     sl = len - sl;
-    char space = ' ';
-    int ispace = FortranBinaryInfo.findCharacter(space);
-    byte b = new Integer(ispace).byteValue();
+    int space = FortranBinaryInfo.findCharacter(' ');
     for (int i = 0; i < sl; i++) {
-      bos.write(b);
+      bos.write(space);
     }
   }
   
@@ -165,7 +157,7 @@ public class FortranBinaryWriter
 
 
     for (int i = 0; i < intData.length; i++) {
-      byte[] b = FortranBinaryInfo.btyeArrayForInt(intData[i]);
+      byte[] b = FortranBinaryInfo.byteArrayForInt(intData[i]);
       StringBuffer sb = new StringBuffer();
       sb.append(" ");
       
