@@ -72,12 +72,12 @@ public abstract class SenDataFile implements OrnlFile, Comparable<SenDataFile>
             parts.add(part.toUpperCase());
             break;
           case 6: 
-            parts.add(String.format("%03d", new Object[] { Integer.valueOf(Integer.parseInt(part)) }));
+            parts.add(String.format("%03d", Integer.parseInt(part)));
             break;
           case 7: 
             // A case number of zero is raised to 1, as in the short form, so "0" becomes "001".
             int id = Math.max(1, Integer.parseInt(part));
-            parts.add(String.format("%03d", new Object[] { Integer.valueOf(id) }));
+            parts.add(String.format("%03d", id));
         }
         // Only the bare ".sdf" extension is kept; it is joined without a dash.
         if (part.equalsIgnoreCase(".sdf")) {
@@ -87,10 +87,9 @@ public abstract class SenDataFile implements OrnlFile, Comparable<SenDataFile>
     }
     String cleaned = "";
     if (!parts.isEmpty()) {
-      cleaned = (String)parts.get(0);
-      int ie = parts.size();
-      for (int i = 1; i < ie; i++) {
-        cleaned = cleaned + (parts.get(i).startsWith(".") ? "" : "-") + (String)parts.get(i);
+      cleaned = parts.get(0);
+      for (int i = 1; i < parts.size(); i++) {
+        cleaned = cleaned + (parts.get(i).startsWith(".") ? "" : "-") + parts.get(i);
       }
     }
     
@@ -186,9 +185,9 @@ public abstract class SenDataFile implements OrnlFile, Comparable<SenDataFile>
     // The result is not checked; a non-matching name makes group() throw.
     shortMatch.matches();
     int matchedCount = shortMatch.groupCount();
-    String group; for (int matchGroup = 1; matchGroup < matchedCount + 1; matchGroup++)
+    for (int matchGroup = 1; matchGroup < matchedCount + 1; matchGroup++)
     {
-      group = shortMatch.group(matchGroup);
+      String group = shortMatch.group(matchGroup);
  
       switch (matchGroup)
       {
@@ -255,12 +254,10 @@ public abstract class SenDataFile implements OrnlFile, Comparable<SenDataFile>
   {
     String expandedName = "";
     
-    Pattern validFile = Pattern.compile(SDF_SHORT_NAME_REGEX, Pattern.CASE_INSENSITIVE);
-    Matcher matches = validFile.matcher(name);
+    Matcher matches = SDF_SHORT_NAME_PATTERN.matcher(name);
     matches.matches();
-    int matchGroup = 0;
     int matchedCount = matches.groupCount();
-    for (matchGroup = 1; matchGroup < matchedCount + 1; matchGroup++)
+    for (int matchGroup = 1; matchGroup < matchedCount + 1; matchGroup++)
     {
       String group = matches.group(matchGroup);
       if (group != null) {
@@ -278,7 +275,7 @@ public abstract class SenDataFile implements OrnlFile, Comparable<SenDataFile>
           case 4: 
             // Numbers with more than three digits cannot occur here because the pattern caps both
             // numbers at three digits.
-            expandedName = expandedName + "-" + String.format("%03d", new Object[] { Integer.valueOf(Integer.parseInt(group)) });
+            expandedName = expandedName + "-" + String.format("%03d", Integer.parseInt(group));
             break;
           case 5: 
             // a case number of zero is reported as case 1
@@ -286,7 +283,7 @@ public abstract class SenDataFile implements OrnlFile, Comparable<SenDataFile>
             if (case_id == 0) {
               case_id++;
             }
-            expandedName = expandedName + "-" + String.format("%03d", new Object[] { Integer.valueOf(case_id) });
+            expandedName = expandedName + "-" + String.format("%03d", case_id);
         }
         if (group.equalsIgnoreCase(".sdf")) {
           expandedName = expandedName + group;
