@@ -59,7 +59,7 @@ public class KenoEngineerView extends JPanel {
         
         int _PORT = PORT;
         // Out of range ports fall back to TOP_LEFT instead of failing.
-        if(PORT < 0 || PORT > 3) {
+        if(PORT < TOP_LEFT || PORT > BOTTOM_LEFT) {
             String className = this.getClass().getName();
             System.err.println("Warning: Attempting to add port to unknown port location.\n"
                     + "\tMust be one of the following:\n"

@@ -163,8 +163,8 @@ public class KenoMaterialView extends javax.swing.JPanel implements KenoModelEve
         }
     }
 
-    private void setBorderColor(Color a) {
-        setBorder(new LineBorder(a, BORDER_THICKNESS));
+    private void setBorderColor(Color color) {
+        setBorder(new LineBorder(color, BORDER_THICKNESS));
         repaint();
     }
 

@@ -195,13 +195,13 @@ public class KenoRegionView extends JPanel implements KenoRegionEvent, Comparabl
         // Negative region numbers get fixed labels. Other numbers are zero-padded to three digits,
         // so region 7 shows as "Region 007".
         switch (kenoRegionModel.getRegion()) {
-            case -3:
+            case KenoRegionModel.EXTERIOR_REGION:
                 buttonText = String.format("Region %s", "EXT");
                 break;
-            case -2:
+            case KenoRegionModel.DOUBLE_DEFINED_REGION:
                 buttonText = String.format("Region  %s", "DD");
                 break;
-            case -1:
+            case KenoRegionModel.ERROR_REGION:
                 buttonText = String.format("Region %s", "ERR");
                 break;
             default:
