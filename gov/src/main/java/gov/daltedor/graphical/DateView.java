@@ -41,7 +41,7 @@ public class DateView extends JPanel implements DatePickerViewInterface
 	DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		
 	JTextField field = new JTextField(formatter.format(date));
-	JComboBox jcBox;
+	JComboBox jcBoxHour;
 	JComboBox jcBoxMinute;
 	JComboBox jcBoxSecond;
 	
@@ -85,7 +85,7 @@ public class DateView extends JPanel implements DatePickerViewInterface
 		
 		Calendar utc = Calendar.getInstance(formatter.getTimeZone());
 		utc.setTime(date);
-		jcBox.setSelectedIndex(utc.get(Calendar.HOUR_OF_DAY));
+		jcBoxHour.setSelectedIndex(utc.get(Calendar.HOUR_OF_DAY));
 		jcBoxMinute.setSelectedIndex(utc.get(Calendar.MINUTE));
 		jcBoxSecond.setSelectedIndex(utc.get(Calendar.SECOND));
 		
@@ -103,7 +103,7 @@ public class DateView extends JPanel implements DatePickerViewInterface
 		String hours[] = new String[24];		
 		for(int i = 0; i < hours.length; i++)
 			hours[i] = String.format("%2s", i+"");		
-		jcBox = new JComboBox(hours);
+		jcBoxHour = new JComboBox(hours);
 		
 		String min_sec[] = new String[60];		
 		for(int i = 0; i < min_sec.length; i++)
@@ -116,8 +116,8 @@ public class DateView extends JPanel implements DatePickerViewInterface
 		Dimension dim = new Dimension(66, jcBoxMinute.getHeight());
 		
 		
-		jcBox.setSize(dim);
-		jcBox.setPreferredSize(dim);
+		jcBoxHour.setSize(dim);
+		jcBoxHour.setPreferredSize(dim);
 		
 		jcBoxMinute.setSize(dim);
 		jcBoxMinute.setPreferredSize(dim);
@@ -142,7 +142,7 @@ public class DateView extends JPanel implements DatePickerViewInterface
 		field.addKeyListener(dap);		
 		
 		TimeActionPerformed tap = new TimeActionPerformed(this);
-		jcBox.addActionListener(tap);
+		jcBoxHour.addActionListener(tap);
 		jcBoxMinute.addActionListener(new MinuteActionPerformed(this));
 		jcBoxSecond.addActionListener(new SecondActionPerformed(this));
 		
@@ -150,7 +150,7 @@ public class DateView extends JPanel implements DatePickerViewInterface
 		Box box = Box.createHorizontalBox();
 		Box vbox = null;
 		box.add(time_descr);
-		box.add(jcBox);
+		box.add(jcBoxHour);
 		
 		box.add(minute_descr);
 		box.add(jcBoxMinute);

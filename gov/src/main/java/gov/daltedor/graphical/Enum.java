@@ -25,7 +25,7 @@ public class Enum  implements EnumViewInterface
 	/**
 	 * Observers are not notified automatically; callers must invoke this after changing the model.
 	 */
-	public void updateObsersers()
+	public void updateObservers()
 	{
 		for(EnumObserverInterface obs : observers)
 			obs.update();

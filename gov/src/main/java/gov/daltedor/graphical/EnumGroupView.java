@@ -25,11 +25,11 @@ public class EnumGroupView extends JPanel implements EnumGroupObserverInterface 
 
    EnumGroupViewInterface all;
    int maxJRadioButton = 3;
-   int alignment       = 1;
-   int display         = 1;
+   int alignment       = ALIGNMENT_VERTICAL;
+   int display         = DISPLAY_JCOMBO_BOX;
 
    FilterComboBox comboBox;
-   RadionButtonAction radionAction = new RadionButtonAction();
+   RadioButtonAction radioAction = new RadioButtonAction();
 
    List<JRadioButton> radioButtons = new ArrayList<JRadioButton>();
 
@@ -50,7 +50,7 @@ public class EnumGroupView extends JPanel implements EnumGroupObserverInterface 
             JRadioButton button = null;
             for(int i=0; i<all.getSize(); i++){
                button = new JRadioButton(all.get(i).getModel().getDescription());
-               button.addActionListener(radionAction);
+               button.addActionListener(radioAction);
                radioButtons.add(button);
             }
             break;
@@ -100,7 +100,7 @@ public class EnumGroupView extends JPanel implements EnumGroupObserverInterface 
             // Entries added to the model since the buttons were built get theirs here.
             for(int i=radioButtons.size(); i<all.getSize(); i++){
                JRadioButton button = new JRadioButton(all.get(i).getModel().getDescription());
-               button.addActionListener(radionAction);
+               button.addActionListener(radioAction);
                radioButtons.add(button);
             }
             for(int i=0; i<radioButtons.size(); i++){
@@ -129,7 +129,7 @@ public class EnumGroupView extends JPanel implements EnumGroupObserverInterface 
       revalidate();
    }
 
-   class RadionButtonAction implements ActionListener {
+   class RadioButtonAction implements ActionListener {
       public void actionPerformed(ActionEvent e){
          // Pushes the choice back to the model, which notifies observers and re-runs update.
          all.setSelectedItem( ((JRadioButton)e.getSource()).getText() );

@@ -6,5 +6,5 @@ package gov.daltedor.graphical;
 public interface EnumViewInterface {
    public EnumInterface getModel();
    public void addObserver(EnumObserverInterface observer);
-   public void updateObsersers();
+   public void updateObservers();
 }

@@ -19,7 +19,7 @@ public class TimeActionPerformed implements ActionListener, KeyListener{
    }
 
    public void actionPerformed( ActionEvent e ){
-      String s = (String)view.jcBox.getModel().getSelectedItem();
+      String s = (String)view.jcBoxHour.getModel().getSelectedItem();
       
       Calendar old = Calendar.getInstance(view.formatter.getTimeZone());
       old.setTime(view.date);
