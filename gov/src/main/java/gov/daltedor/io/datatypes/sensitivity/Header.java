@@ -96,21 +96,21 @@ public class Header  {
 
 		line = br.readLine().trim();
 		pieces = line.split("\\s+");
-		boolean uncertaintyDesire = false;
+		boolean uncertaintyAttached = false;
 		int uncertaintyIndex = 2;
 		// With "+/-" stuck to the value, for example "1.0012+/-", the uncertainty is the next
 		// token; when "+/-" stands alone it sits between the two numbers, so the uncertainty is at
 		// index 2.
 		if(pieces[0].contains("+/-")) { // "+/-" attached to the k-eff value
 			pieces[0] = pieces[0].replace("+/-", "");
-			uncertaintyDesire = true;
+			uncertaintyAttached = true;
 			uncertaintyIndex = 1;
 		}
 		kEffective = Double.parseDouble(pieces[0]);
 
 		// A k-eff line with a single token has no index 1 and throws here, unless "+/-" was
 		// attached to the value.
-		if(uncertaintyDesire || pieces[1].equals("+/-"))
+		if(uncertaintyAttached || pieces[1].equals("+/-"))
 			uncertainty = Double.parseDouble(pieces[uncertaintyIndex]);
 	}
 }

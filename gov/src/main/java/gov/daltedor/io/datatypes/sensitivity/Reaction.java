@@ -1,5 +1,7 @@
 package gov.daltedor.io.datatypes.sensitivity;
 
+import gov.daltedor.util.Constants;
+
 import java.io.BufferedReader;
 import java.util.Vector;
 
@@ -45,9 +47,9 @@ public class Reaction {
 			// line that comes before the boundaries.
 			if(fromStart) {
 				lines = 0;
-				for(int line = 0; line < 4; line++)
+				for(int line = 0; line < Constants.HEADER_LINE_COUNT; line++)
 					br.readLine();
-				lines += 4;
+				lines += Constants.HEADER_LINE_COUNT;
 				
 				for(int line = 0; line <= header.getEnergyBoundsLineCount(); line++)
 					br.readLine();
