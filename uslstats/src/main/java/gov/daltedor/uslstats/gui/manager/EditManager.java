@@ -63,7 +63,7 @@ public class EditManager implements DocumentListener
     	
     	if ( pane != null )
     	{
-        	int index  = pane.getSelectedIndex();;
+        	int index  = pane.getSelectedIndex();
         	dirty = false;
         	changes = 0;
         	
