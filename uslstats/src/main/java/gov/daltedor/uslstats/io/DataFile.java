@@ -2022,7 +2022,7 @@ html.append(String.format("<center>\n\t\t\t" +
 			
 			// Splitting after trim avoids an empty first token when the line starts with
 			// whitespace.
-			value = line.trim().split("\\s+");
+			value = line.trim().split(Constants.WHITESPACE);
 			
 			for(int i = 0; i < value.length; i++) {
 				tokens.add(new Token(value[i]));

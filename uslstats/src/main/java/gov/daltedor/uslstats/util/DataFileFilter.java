@@ -27,8 +27,8 @@ public class DataFileFilter extends FileFilter {
 			return true;
 		}
 		String name = f.getName().toLowerCase();
-		return name.endsWith(".in") || name.endsWith(".inp") || 
-			name.endsWith(".input") || name.endsWith(".usl");
+		return name.endsWith(Constants.IN_EXTENSION) || name.endsWith(Constants.INP_EXTENSION) || 
+			name.endsWith(Constants.INPUT_EXTENSION) || name.endsWith(Constants.USL_EXTENSION);
 	}
 
 	public String getDescription() {

@@ -3,6 +3,7 @@ package gov.daltedor.uslstats.gui.manager;
 import gov.daltedor.uslstats.gui.forms.Interface;
 import gov.daltedor.uslstats.io.DataFile;
 import gov.daltedor.uslstats.util.Configuration;
+import gov.daltedor.uslstats.util.Constants;
 import gov.daltedor.uslstats.util.Utilities;
 
 import java.awt.Component;
@@ -213,9 +214,9 @@ public class TabManager implements ChangeListener, ContainerListener
 
 		loader.addJAR( location );
 
-    	jpenoClass = loader.loadClass( "org.ornl.javapeno.javapeno" );
-    	appletClass = loader.loadClass( "org.ornl.javapeno.applet.JpenoApplet" );
-		handlerClass = loader.loadClass( "org.ornl.io.FileHandler" );
+    	jpenoClass = loader.loadClass( Constants.JAVAPENO_CLASS );
+    	appletClass = loader.loadClass( Constants.JPENO_APPLET_CLASS );
+		handlerClass = loader.loadClass( Constants.FILE_HANDLER_CLASS );
 		handler = handlerClass.newInstance( );
 
 		_openplot = handlerClass.getDeclaredMethod( "_openplot", new Class[] { URL.class, appletClass } );
