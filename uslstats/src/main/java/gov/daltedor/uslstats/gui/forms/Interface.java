@@ -61,7 +61,7 @@ public class Interface extends JFrame {
     private JSeparator jSeparator3;
     private JMenu menuAction;
     private JMenu menuConfiguration;
-    private JMenu menuOpen;
+    private JMenu menuFile;
     private JMenu menuOptions;
     private JMenu menuView;
     private JCheckBoxMenuItem optionsHtml;
@@ -260,7 +260,7 @@ public class Interface extends JFrame {
     private void initComponents() {
         paneData = new JTabbedPane();
         barMenu = new JMenuBar();
-        menuOpen = new JMenu();
+        menuFile = new JMenu();
         fileOpen = new JMenuItem();
         fileOpenAnalyze = new JMenuItem();
         fileClose = new JMenuItem();
@@ -294,7 +294,7 @@ public class Interface extends JFrame {
         paneData.setFocusable(false);
         getContentPane().add(paneData, BorderLayout.CENTER);
 
-        menuOpen.setText("File");
+        menuFile.setText("File");
 
         fileOpen.setText("Open...");
         fileOpen.addActionListener(new ActionListener() {
@@ -303,7 +303,7 @@ public class Interface extends JFrame {
             }
         });
 
-        menuOpen.add(fileOpen);
+        menuFile.add(fileOpen);
 
         fileOpenAnalyze.setText("Open and Analyze...");
         fileOpenAnalyze.addActionListener(new ActionListener() {
@@ -312,7 +312,7 @@ public class Interface extends JFrame {
             }
         });
 
-        menuOpen.add(fileOpenAnalyze);
+        menuFile.add(fileOpenAnalyze);
 
         fileClose.setText("Close");
         fileClose.setEnabled(false);
@@ -322,7 +322,7 @@ public class Interface extends JFrame {
             }
         });
 
-        menuOpen.add(fileClose);
+        menuFile.add(fileClose);
 
         fileCloseAll.setText("Close All");
         fileCloseAll.setEnabled(false);
@@ -332,8 +332,8 @@ public class Interface extends JFrame {
             }
         });
 
-        menuOpen.add(fileCloseAll);
-        menuOpen.add(jSeparator1);
+        menuFile.add(fileCloseAll);
+        menuFile.add(jSeparator1);
 
         menuConfiguration.setText("Configuration");
 
@@ -364,8 +364,8 @@ public class Interface extends JFrame {
 
         menuConfiguration.add(fileReset);
 
-        menuOpen.add(menuConfiguration);
-        menuOpen.add(jSeparator2);
+        menuFile.add(menuConfiguration);
+        menuFile.add(jSeparator2);
 
         fileSave.setText("Save");
         fileSave.setEnabled(false);
@@ -375,7 +375,7 @@ public class Interface extends JFrame {
             }
         });
 
-        menuOpen.add(fileSave);
+        menuFile.add(fileSave);
 
         fileSaveAs.setText("Save As...");
         fileSaveAs.setEnabled(false);
@@ -385,8 +385,8 @@ public class Interface extends JFrame {
             }
         });
 
-        menuOpen.add(fileSaveAs);
-        menuOpen.add(jSeparator3);
+        menuFile.add(fileSaveAs);
+        menuFile.add(jSeparator3);
 
         fileExit.setText("Exit");
         fileExit.addActionListener(new ActionListener() {
@@ -395,9 +395,9 @@ public class Interface extends JFrame {
             }
         });
 
-        menuOpen.add(fileExit);
+        menuFile.add(fileExit);
 
-        barMenu.add(menuOpen);
+        barMenu.add(menuFile);
 
         menuAction.setText("Action");
 
@@ -627,11 +627,11 @@ public class Interface extends JFrame {
                 // original case.
                 String name = file.getName().toLowerCase();
 
-                if (!(name.endsWith(".in") || name.endsWith(".inp") ||
-                        name.endsWith(".input") || name.endsWith(".usl"))) {
+                if (!(name.endsWith(Constants.IN_EXTENSION) || name.endsWith(Constants.INP_EXTENSION) ||
+                        name.endsWith(Constants.INPUT_EXTENSION) || name.endsWith(Constants.USL_EXTENSION))) {
 
                     // Keep the name as typed, only the extension check is case-insensitive
-                    name = file.getName() + ".inp";
+                    name = file.getName() + Constants.INP_EXTENSION;
                     // Builds the new path from the parent directory plus the typed name plus
                     // ".inp". For example "run1" in /data becomes /data/run1.inp, while "run1.USL"
                     // is kept unchanged.
