@@ -118,12 +118,12 @@ public class DataFile {
 	// A single data point: trending parameter, k-eff and its standard deviation.
 	private class DataPoint implements Comparable<DataPoint> {
 		/**
-		 * param is the trending value X, daleff the k-eff value and sd its standard deviation.
+		 * param is the trending value X, keff the k-eff value and sd its standard deviation.
 		 */
-		private Double param, daleff, sd;
+		private Double param, keff, sd;
 		
 		public DataPoint(double parameter, double keff, double standardDeviation) {
-			daleff = keff;
+			this.keff = keff;
 			param = parameter;
 			sd = standardDeviation;
 		}
@@ -134,12 +134,12 @@ public class DataFile {
 		 */
 		@Override
 		public int compareTo(DataPoint x) {
-			// Sort ascending by parameter, and then ascending by daleff.
-			return (param.compareTo(x.param) != 0 ? param.compareTo(x.param) : daleff.compareTo(x.daleff));
+			// Sort ascending by parameter, and then ascending by keff.
+			return (param.compareTo(x.param) != 0 ? param.compareTo(x.param) : keff.compareTo(x.keff));
 		}
 		
-		public Double getDaleff() {
-			return daleff;
+		public Double getKeff() {
+			return keff;
 		}
 		
 		public Double getParameter() {
@@ -505,9 +505,9 @@ public class DataFile {
 			
 			sumx += point.getParameter();
 			sumxsq += point.getParameter() * point.getParameter();
-			sumy += point.getDaleff();
-			sumysq += point.getDaleff() * point.getDaleff();
-			sumxy += point.getParameter() * point.getDaleff();
+			sumy += point.getKeff();
+			sumysq += point.getKeff() * point.getKeff();
+			sumxy += point.getParameter() * point.getKeff();
 		}
 
 		xAverage = sumx / points;
@@ -1457,9 +1457,9 @@ html.append(String.format("<center>\n\t\t\t" +
 	    		   	if(points % 2 == 0) {
 		    			for(Integer i = 0; i < (points / 2); i = i + 1) {
 		        			output.append(String.format("   %12.5E    %12.5E            %12.5E  %12.5E\n",
-		        			data.get(i).getParameter(), data.get(i).getDaleff(), data.get(i + (points / 2)).getParameter(), data.get(i + (points / 2)).getDaleff()));
+		        			data.get(i).getParameter(), data.get(i).getKeff(), data.get(i + (points / 2)).getParameter(), data.get(i + (points / 2)).getKeff()));
 		        			html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"filler\"></td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t", data.get(i).getParameter(),
-		        				data.get(i).getDaleff(), data.get(i + (points / 2)).getParameter(), data.get(i + (points / 2)).getDaleff()));
+		        				data.get(i).getKeff(), data.get(i + (points / 2)).getParameter(), data.get(i + (points / 2)).getKeff()));
 		        			
 		        			// A tab between rows keeps the html indented; the last row gets none.
 		        			if(i < (points / 2) - 1) {
@@ -1471,15 +1471,15 @@ html.append(String.format("<center>\n\t\t\t" +
 		    			// point 15 is printed alone afterwards.
 		    			for(Integer i = 0; i < (points / 2); i = i + 1) {
 		        			output.append(String.format("   %12.5E    %12.5E            %12.5E  %12.5E\n",
-		        				data.get(i).getParameter(), data.get(i).getDaleff(), data.get(i + (points / 2) + 1).getParameter(), data.get(i + (points / 2) + 1).getDaleff()));
+		        				data.get(i).getParameter(), data.get(i).getKeff(), data.get(i + (points / 2) + 1).getParameter(), data.get(i + (points / 2) + 1).getKeff()));
 		        			
-		        			html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"filler\"></td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t\t", data.get(i).getParameter(), data.get(i).getDaleff(), data.get(i + (points / 2) + 1).getParameter(), data.get(i + (points / 2) + 1).getDaleff()));
+		        			html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"filler\"></td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t\t", data.get(i).getParameter(), data.get(i).getKeff(), data.get(i + (points / 2) + 1).getParameter(), data.get(i + (points / 2) + 1).getKeff()));
 		    			}
 		    			
 		    			// The middle point is not part of any pair.
-		    			output.append(String.format("   %12.5E    %12.5E\n", data.get(points / 2).getParameter(), data.get(points / 2).getDaleff()));
+		    			output.append(String.format("   %12.5E    %12.5E\n", data.get(points / 2).getParameter(), data.get(points / 2).getKeff()));
 		    			
-		    			html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t", data.get(points / 2).getParameter(), data.get(points / 2).getDaleff()));
+		    			html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t", data.get(points / 2).getParameter(), data.get(points / 2).getKeff()));
 					}
 			} else {
 				output.append("   independent     dependent   \n   variable - x    variable - y\n");
@@ -1488,9 +1488,9 @@ html.append(String.format("<center>\n\t\t\t" +
 
 				for(Integer i = 0; i < points; i = i + 1) {
 					output.append(String.format("   %12.5E    %12.5E\n",
-		    			data.get(i).getParameter(), data.get(i).getDaleff()));
+		    			data.get(i).getParameter(), data.get(i).getKeff()));
 		    			
-		    		html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t", data.get(i).getParameter(), data.get(i).getDaleff()));
+		    		html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t", data.get(i).getParameter(), data.get(i).getKeff()));
 		    			
 		    		if(i < points - 1) {
 		    			html.append("\t");
@@ -1509,10 +1509,10 @@ html.append(String.format("<center>\n\t\t\t" +
 		       	if(points % 2 == 0) {
 		       		for(Integer i = 0; i < (points / 2); i = i + 1) {
 						output.append(String.format("   %12.5E    %12.5E    %12.5E            %12.5E    %12.5E    %12.5E\n",
-							data.get(i).getParameter(), data.get(i).getDaleff(), data.get(i).getSD(), data.get(i + (points / 2)).getParameter(),
-							data.get(i + (points / 2)).getDaleff(), data.get(i + (points / 2)).getSD()));
+							data.get(i).getParameter(), data.get(i).getKeff(), data.get(i).getSD(), data.get(i + (points / 2)).getParameter(),
+							data.get(i + (points / 2)).getKeff(), data.get(i + (points / 2)).getSD()));
 							
-						html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"filler\"></td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t", data.get(i).getParameter(), data.get(i).getDaleff(), data.get(i).getSD(), data.get(i + (points / 2)).getParameter(), data.get(i + (points / 2)).getDaleff(), data.get(i + (points / 2)).getSD()));
+						html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"filler\"></td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t", data.get(i).getParameter(), data.get(i).getKeff(), data.get(i).getSD(), data.get(i + (points / 2)).getParameter(), data.get(i + (points / 2)).getKeff(), data.get(i + (points / 2)).getSD()));
 						if(i < (points / 2) - 1) {
 							html.append("\t");
 						}
@@ -1520,16 +1520,16 @@ html.append(String.format("<center>\n\t\t\t" +
 		       	} else {
 		        	for(Integer i = 0; i < (points / 2); i = i + 1) {
 						output.append(String.format("   %12.5E    %12.5E    %12.5E               %12.5E    %12.5E    "+
-							"%12.5E\n", data.get(i).getParameter(), data.get(i).getDaleff(), data.get(i).getSD(),
-							data.get(i + (points / 2) + 1).getParameter(), data.get(i + (points / 2) + 1).getDaleff(), data.get(i + (points / 2) + 1).getSD()));
+							"%12.5E\n", data.get(i).getParameter(), data.get(i).getKeff(), data.get(i).getSD(),
+							data.get(i + (points / 2) + 1).getParameter(), data.get(i + (points / 2) + 1).getKeff(), data.get(i + (points / 2) + 1).getSD()));
 							
-						html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"filler\"></td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t\t", data.get(i).getParameter(), data.get(i).getDaleff(), data.get(i).getSD(), data.get(i + (points / 2) + 1).getParameter(), data.get(i + (points / 2) + 1).getDaleff(), data.get(i + (points / 2) + 1).getSD()));
+						html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"filler\"></td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t\t", data.get(i).getParameter(), data.get(i).getKeff(), data.get(i).getSD(), data.get(i + (points / 2) + 1).getParameter(), data.get(i + (points / 2) + 1).getKeff(), data.get(i + (points / 2) + 1).getSD()));
 		        	}
 		        	
 		        	// The middle point is not part of any pair.
-		         	output.append(String.format("   %12.5E    %12.5E    %12.5E\n", data.get(points / 2).getParameter(), data.get(points / 2).getDaleff(), data.get(points / 2).getSD()));
+		         	output.append(String.format("   %12.5E    %12.5E    %12.5E\n", data.get(points / 2).getParameter(), data.get(points / 2).getKeff(), data.get(points / 2).getSD()));
 		         	
-		         	html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t", data.get(points / 2).getParameter(), data.get(points / 2).getDaleff(), data.get(points / 2).getSD()));
+		         	html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t", data.get(points / 2).getParameter(), data.get(points / 2).getKeff(), data.get(points / 2).getSD()));
 		      }
 	        } else {
 	        	output.append("   independent     dependent       deviation\n"+
@@ -1539,9 +1539,9 @@ html.append(String.format("<center>\n\t\t\t" +
 	        	
 	        	for(Integer i = 0; i < points; i = i + 1) {
 			    	output.append(String.format("   %12.5E    %12.5E    %12.5E\n",
-			        data.get(i).getParameter(), data.get(i).getDaleff(), data.get(i).getSD()));
+			        data.get(i).getParameter(), data.get(i).getKeff(), data.get(i).getSD()));
 			        
-			        html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t", data.get(i).getParameter(), data.get(i).getDaleff(), data.get(i).getSD()));
+			        html.append(String.format("<tr>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t\t<td class=\"tdatap\">%12.5E</td>\n\t\t\t\t</tr>\n\t\t\t", data.get(i).getParameter(), data.get(i).getKeff(), data.get(i).getSD()));
 			        
 					if(i < points - 1) {
 						html.append("\t");
@@ -2589,7 +2589,7 @@ html.append(String.format("<center>\n\t\t\t" +
 			// Each point goes into the first bin whose cut it falls below; break leaves bin below
 			// bins - 1.
 			for(bin = 0; bin < (bins - 1); bin++) {			
-				if((data.get(index).getDaleff() - kEffAvg) / sigy < ps[bin]) {
+				if((data.get(index).getKeff() - kEffAvg) / sigy < ps[bin]) {
 					observed[bin]++;
 					break;
 				}
@@ -2778,10 +2778,10 @@ html.append(String.format("<center>\n\t\t\t" +
 				// With sigma given, every error bar uses that one value.
 				if(sampleStdDev < 0.0) {
 					plotfile.append(String.format("skip: %14.5E%14.5E%14.5E%14.5E\n", point.getParameter(), 
-					point.getDaleff(), point.getDaleff() - point.getSD(), point.getDaleff() + point.getSD()));
+					point.getKeff(), point.getKeff() - point.getSD(), point.getKeff() + point.getSD()));
 				} else {
 					plotfile.append(String.format("skip: %14.5E%14.5E%14.5E%14.5E\n", point.getParameter(), 
-					point.getDaleff(), point.getDaleff() - sampleStdDev, point.getDaleff() + sampleStdDev));
+					point.getKeff(), point.getKeff() - sampleStdDev, point.getKeff() + sampleStdDev));
 				}
 		}
 		
