@@ -26,32 +26,39 @@ public class Loader {
 	    if (architecture.contains("64")) {
 		path += "linux-amd64";
 		System.getProperties().setProperty("java.library.path", java_library + path);
-		System.load(new File(path, System.mapLibraryName("j3dcore-ogl")).getAbsolutePath());
+		load(path, "j3dcore-ogl");
 	    } else {
 		path += "linux-i586";
 		System.getProperties().setProperty("java.library.path", java_library + path);
-		System.load(new File(path, System.mapLibraryName("j3dcore-ogl")).getAbsolutePath());
-		System.load(new File(path, System.mapLibraryName("j3dcore-ogl")).getAbsolutePath());
+		load(path, "j3dcore-ogl");
+		load(path, "j3dcore-ogl");
 	    }
 	    break;
 	case WINDOWS:
 	    if (architecture.contains("64")) {
 		path += "windows-amd64";
 		System.getProperties().setProperty("java.library.path", java_library + path);
-		System.load(new File(path, System.mapLibraryName("j3dcore-ogl")).getAbsolutePath());
+		load(path, "j3dcore-ogl");
 	    } else {
 		path += "windows-i586";
 		System.getProperties().setProperty("java.library.path", java_library + path);
-		System.load(new File(path, System.mapLibraryName("j3dcore-ogl")).getAbsolutePath());
-		System.load(new File(path, System.mapLibraryName("j3dcore-d3d")).getAbsolutePath());
-		System.load(new File(path, System.mapLibraryName("j3dcore-ogl-chk")).getAbsolutePath());
-		System.load(new File(path, System.mapLibraryName("j3dcore-ogl-cg")).getAbsolutePath());
+		load(path, "j3dcore-ogl");
+		load(path, "j3dcore-d3d");
+		load(path, "j3dcore-ogl-chk");
+		load(path, "j3dcore-ogl-cg");
 	    }
 	    break;
 	default:
 	    break;
 	}
 
+    }
+
+    /**
+     * Loads the named library from the folder by its full path.
+     */
+    private static void load(String folder, String name) {
+	System.load(new File(folder, System.mapLibraryName(name)).getAbsolutePath());
     }
 
 }
